@@ -1,0 +1,53 @@
+package garnotix.auto.backgroundchanger.objectremover.Splash.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import garnotix.auto.backgroundchanger.objectremover.R;
+
+import com.facebook.ads.AdSettings;
+
+import unnamed.InterstitialAdListener;
+import unnamed.InterstitialAdManager;
+import unnamed.t50;
+
+public class SpleshActivity extends AppCompatActivity {
+
+    public InterstitialAdManager interstitialAd;
+
+    public static void showInterstitial(SpleshActivity activity) {
+        activity.interstitialAd.ad.zza(new t50.a().a().a);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_splesh);
+        AdSettings.addTestDevice(this.getResources().getString(R.string.device_id));
+
+        InterstitialAdManager adManager = new InterstitialAdManager(this);
+        adManager.ad.setAdUnitId(this.getString(R.string.interstitial_full_screen));
+        adManager.setAdListener(new InterstitialAdListener(this));
+
+        this.interstitialAd = adManager;
+        this.interstitialAd.ad.zza(new t50.a().a().a);
+        this.getWindow().setFlags(1024, 1024);
+        (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(SpleshActivity.this, MainActivity.class);
+                SpleshActivity.this.startActivity(intent);
+                SpleshActivity splashActivity = SpleshActivity.this;
+                InterstitialAdManager adManager = splashActivity.interstitialAd;
+                if (adManager != null && adManager.isLoaded()) {
+                    SpleshActivity.this.interstitialAd.ad.show();
+                }
+
+                SpleshActivity.this.finish();
+            }
+        }, 6000L);
+    }
+}
