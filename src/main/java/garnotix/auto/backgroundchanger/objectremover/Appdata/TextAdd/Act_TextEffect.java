@@ -77,11 +77,11 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
     public int shadowColor = Color.BLACK;
     public boolean isDirty;
     public int pendingIndex;
-    public ArrayList<SpanStyle> spanList;
-    public ArrayList<SpanStyle> spanList1;
-    public ArrayList<SpanStyle> spanList2;
-    public ArrayList<SpanStyle> spanList3;
-    public ArrayList<SpanStyle> spanList4;
+    public ArrayList<SpanStyle> spanList = new ArrayList<>();
+    public ArrayList<SpanStyle> spanList1 = new ArrayList<>();
+    public ArrayList<SpanStyle> spanList2 = new ArrayList<>();
+    public ArrayList<SpanStyle> spanList3 = new ArrayList<>();
+    public ArrayList<SpanStyle> spanList4 = new ArrayList<>();
     public int defaultTextSize = 30;
     public FontAdapter fontAdapter;
     public ArrayList<Typeface> fontList;
@@ -314,7 +314,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handleBackPress();
+        super.onBackPressed();
     }
 
     @Override
@@ -884,7 +884,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 });
-                dialog.a.show();
+                dialog.show();
                 break;
             case R.id.ivSave:
                 textField.clearFocus();
@@ -1091,7 +1091,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         opacitySeek.setProgress(255);
                     }
                 });
-                dialog2.a.show();
+                dialog2.show();
                 break;
             case R.id.gradiend_color:
 

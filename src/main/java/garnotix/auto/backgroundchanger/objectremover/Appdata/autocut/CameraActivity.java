@@ -26,8 +26,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import garnotix.auto.backgroundchanger.objectremover.R;
 
@@ -53,16 +57,11 @@ import javax.net.ssl.SSLException;
 
 import org.json.JSONObject;
 
-import unnamed.AppAlertDialog;
 import unnamed.BitmapHolder;
 import unnamed.UrlBuilder;
-import unnamed.BaseDialogFragment;
-import unnamed.PermissionRequester;
-import unnamed.FragmentRegistry;
-import unnamed.PermissionChecker;
 
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener,
-        PermissionRequester.ResultCallback, AspectRatioFragment.Listener {
+        ActivityCompat.OnRequestPermissionsResultCallback, AspectRatioFragment.Listener {
 
     public static Bitmap capturedBitmap;
     public Bitmap resultBitmap;
@@ -216,8 +215,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.aspect_ratio:
-                FragmentRegistry fragmentManager = getSupportFragmentManager();
-                if (mCameraView != null && fragmentManager.findByTag("dialog") == null) {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if (mCameraView != null && fragmentManager.findFragmentByTag("dialog") == null) {
                     Set<AspectRatio> ratios = mCameraView.getSupportedAspectRatios();
                     AspectRatio currentRatio = mCameraView.getAspectRatio();
                     AspectRatioFragment aspectRatioFragment = new AspectRatioFragment();
@@ -310,7 +309,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (cameraPermissionResult == PackageManager.PERMISSION_GRANTED) {
             mCameraView.start();
         } else {
-            boolean shouldShowRequestPermissionRationale = PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA);
+            boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
             if (shouldShowRequestPermissionRationale) {
                 String[] permissions = {Manifest.permission.CAMERA};
                 ConfirmationDialogFragment dialog = new ConfirmationDialogFragment();
@@ -322,7 +321,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 dialog.setArguments(args);
                 dialog.show(getSupportFragmentManager(), "dialog");
             } else {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             }
         }
     }
@@ -354,15 +353,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
     }
 
-    public static class ConfirmationDialogFragment extends BaseDialogFragment {
+    public static class ConfirmationDialogFragment extends DialogFragment {
 
         @SuppressLint("ResourceType")
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            final Bundle args = this.arguments;
-            final AppAlertDialog.Builder builder = new AppAlertDialog.Builder(getHostActivity());
-            AlertController.AlertParams messageParams = builder.params;
-            messageParams.mMessage = messageParams.mContext.getText(args.getInt("message"));
+            final Bundle args = getArguments();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(args.getInt("message"));
             DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -370,23 +368,19 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     if (permissions == null) {
                         throw new IllegalArgumentException();
                     }
-                    PermissionRequester.requestPermissions(getHostActivity(), permissions,
+                    ActivityCompat.requestPermissions(getActivity(), permissions,
                             args.getInt("request_code"));
                 }
             };
-            AlertController.AlertParams positiveParams = builder.params;
-            positiveParams.mPositiveButtonText = positiveParams.mContext.getText(android.R.string.ok);
-            builder.params.mPositiveButtonListener = positiveListener;
+            builder.setPositiveButton(android.R.string.ok, positiveListener);
             DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Toast.makeText(getHostActivity(), args.getInt("not_granted_message"),
+                    Toast.makeText(getActivity(), args.getInt("not_granted_message"),
                             Toast.LENGTH_SHORT).show();
                 }
             };
-            AlertController.AlertParams negativeParams = builder.params;
-            negativeParams.mNegativeButtonText = negativeParams.mContext.getText(android.R.string.cancel);
-            builder.params.mNegativeButtonListener = negativeListener;
+            builder.setNegativeButton(android.R.string.cancel, negativeListener);
             return builder.create();
         }
     }

@@ -114,11 +114,11 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         String unitId = getString(R.string.interstitial_full_screen);
         adManager = new InterstitialAdManager(this);
-        adManager.internalAd.setAdUnitId(unitId);
+        adManager.ad.setAdUnitId(unitId);
         adManager.setAdListener(new AdMobInterstitialListener(this));
         InterstitialAdManager interstitialAdManager = adManager;
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAdManager.internalAd.zza(adRequest.internalRequest);
+        interstitialAdManager.ad.zza(adRequest.params);
 
         String interstitialAdUnitId2 = getString(R.string.Ad_mob_native_advance);
 
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
     public static void requestAd(MainActivity mainActivity) {
         InterstitialAdManager interstitialAdManager = mainActivity.adManager;
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAdManager.internalAd.zza(adRequest.internalRequest);
+        interstitialAdManager.ad.zza(adRequest.params);
     }
 
     public static void bindNativeAd(MainActivity mainActivity, NativeContentAd nativeAd, NativeContentAdView adView) {
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
     public static void showInterstitialAd(MainActivity mainActivity) {
         InterstitialAdManager interstitialAdManager = mainActivity.adManager;
         if (interstitialAdManager != null && interstitialAdManager.isLoaded()) {
-            mainActivity.adManager.internalAd.show();
+            mainActivity.adManager.ad.show();
         }
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
     }
         @Override
         public void onBackPressed() {
-            BackPressHelper.onBackPressed();
+            super.onBackPressed();
             Intent intent = new Intent(MainActivity.this, SecondStart_Activity.class);
             startActivity(intent);
             finish();
@@ -460,26 +460,26 @@ public class MainActivity extends AppCompatActivity {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            os.writeBytes(UrlBuilder.of("--").append(boundary).append("\r\n").toString());
+            os.writeBytes(UrlBuilder.newBuilder("--").append(boundary).append("\r\n").toString());
             os.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
             os.writeBytes("\r\n");
             os.writeBytes(value + "\r\n");
         }
         if (files != null && files.size() > 0) {
             for (Map.Entry entry2 : files.entrySet()) {
-                os.writeBytes(UrlBuilder.of("--").append(boundary).append("\r\n").toString());
+                os.writeBytes(UrlBuilder.newBuilder("--").append(boundary).append("\r\n").toString());
                 os.writeBytes("Content-Disposition: form-data; name=\"" + ((String) entry2.getKey()) + "\"; filename=\"" + URLEncoder.encode(" ", "UTF-8") + "\"\r\n");
                 os.writeBytes("\r\n");
                 os.write((byte[]) entry2.getValue());
                 os.writeBytes("\r\n");
             }
         }
-        os.writeBytes(UrlBuilder.of("--").append(boundary).append("--\r\n").toString());
+        os.writeBytes(UrlBuilder.newBuilder("--").append(boundary).append("--\r\n").toString());
         os.writeBytes("\r\n");
         os.flush();
         os.close();
         int code = connection.getResponseCode();
-        UrlBuilder.join("", code);
+        UrlBuilder.concat("", code);
         InputStream is;
         if (code == 200) {
             try {
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
                 baos.write(buffer, 0, length);
             } else {
                 byte[] responseB = baos.toByteArray();
-                UrlBuilder.of("").append(baos.toByteArray()).toString();
+                UrlBuilder.newBuilder("").append(baos.toByteArray()).toString();
                 is.close();
                 return responseB;
             }

@@ -60,7 +60,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
     public EditModeListener deselectListener = new EditModeListener() {
 
         @Override
-        public void onDeselect() {
+        public void clearEdit() {
             if (activeSticker != null) {
                 activeSticker.setInEdit(false);
             }
@@ -69,7 +69,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
     public HorizontalListView stickerList;
 
     public void loadImages(final Uri imgUri) {
-        finalImage.setImageBitmap(AppLinks.placeholderBitmap);
+        finalImage.setImageBitmap(AppLinks.savedBitmap);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +135,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
         ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(colorMatrix);
         switch (view.getId()) {
             case R.id.effect_btn:
-                deselectListener.onDeselect();
+                deselectListener.clearEdit();
                 stickerPanel.setVisibility(View.GONE);
                 if (bwCard.getVisibility() == View.VISIBLE) {
                     bwCard.setVisibility(View.GONE);
@@ -180,16 +180,16 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                 return;
             case R.id.main_frm:
             case R.id.main_frm1:
-                deselectListener.onDeselect();
+                deselectListener.clearEdit();
                 return;
             case R.id.save_btn:
                 ActivityImageEditor.isSaving = true;
 
-                deselectListener.onDeselect();
+                deselectListener.clearEdit();
                 Bitmap createBitmap = Bitmap.createBitmap(canvasFrame.getWidth(), canvasFrame.getHeight(), Bitmap.Config.ARGB_8888);
                 canvasFrame.draw(new Canvas(createBitmap));
-                AppLinks.capturedBitmap = createBitmap;
-                Bitmap bitmap = AppLinks.capturedBitmap;
+                AppLinks.savedBitmap = createBitmap;
+                Bitmap bitmap = AppLinks.savedBitmap;
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste");
                 file.mkdirs();
                 String withSuffix = UrlBuilder.withSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpeg");
@@ -215,7 +215,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                 } else {
                     stickerPanel.setVisibility(View.VISIBLE);
                 }
-                deselectListener.onDeselect();
+                deselectListener.clearEdit();
                 this.stickerIds = new ArrayList<>();
                 this.stickerIds.add(R.drawable.sticky1);
                 this.stickerIds.add(R.drawable.sticky2);
@@ -252,7 +252,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                 this.stickerList.setOnItemClickListener(new StickerClickListener(this));
                 return;
             case R.id.text_btn:
-                deselectListener.onDeselect();
+                deselectListener.clearEdit();
                 bwCard.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
                 startActivityForResult(new Intent(this, Act_TextEffect.class), 200);
@@ -265,11 +265,11 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
     @Override
     public void onCreate( final Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
+        ImageLoader.initialize(getApplication());
         setContentView( R.layout.activity_image_editor2);
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ImageLoader.initialize(getApplication());
         finalImage = (ImageView) findViewById(R.id.final_image);
         effectButton = (LinearLayout) findViewById(R.id.effect_btn);
         effectButton.setOnClickListener(this);
@@ -302,7 +302,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
         blackTopButton.setOnClickListener(this);
         stickerList = (HorizontalListView) findViewById(R.id.hl_stickerlist);
         stickerPanel = (LinearLayout) findViewById(R.id.list_lin);
-        File file = new File(AppLinks.imagePath);
+        File file = new File(AppLinks.savedPath);
 
         loadImages(FileProvider.getUriForFile(this, "garnotix.auto.backgroundchanger.objectremover.provider", file));
 
@@ -323,7 +323,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                                              }
 
                                              @Override
-                                             public void onSelect(StickerView view) {
+                                             public void onFocus(StickerView view) {
                                                  activeSticker.setInEdit(false);
                                                  activeSticker = view;
                                                  activeSticker.setInEdit(true);

@@ -28,9 +28,9 @@ import java.util.Date;
 import unnamed.AppLinks;
 import unnamed.BackgroundAdapter;
 import unnamed.BackgroundItem;
+import unnamed.BitmapHolder;
 import unnamed.EditModeListener;
 import unnamed.EffectFilters;
-import unnamed.ImageHolder;
 import unnamed.ImageTouchListener;
 import unnamed.SmokeItemClickListener;
 import unnamed.StickerAdapter;
@@ -62,7 +62,7 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
     // Takes the current sticker out of edit mode
     public EditModeListener editModeCallback = new EditModeListener() {
         @Override
-        public void deselect() {
+        public void clearEdit() {
             if (stickerView != null) {
                 stickerView.setInEdit(false);
             }
@@ -86,7 +86,7 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
 
         lastBgView = findViewById(R.id.last_bg);
         cutImage = findViewById(R.id.cut_image);
-        cutImage.setImageBitmap(ImageHolder.cutBitmap);
+        cutImage.setImageBitmap(BitmapHolder.bitmap);
         cutImage.setOnTouchListener(new ImageTouchListener());
         topBgView = findViewById(R.id.top_bg);
 
@@ -168,7 +168,7 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
         noneImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EffectFilters.clearEffect(cutImage);
+                EffectFilters.resetEffect(cutImage);
             }
         });
 
@@ -179,10 +179,10 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.main_frm:
-                editModeCallback.deselect();
+                editModeCallback.clearEdit();
                 break;
             case R.id.effect_btn:
-                editModeCallback.deselect();
+                editModeCallback.clearEdit();
                 smokeList.setVisibility(View.GONE);
                 if (effectsLayout.getVisibility() == View.VISIBLE) {
                     effectsLayout.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.smoke_o_btn:
-                editModeCallback.deselect();
+                editModeCallback.clearEdit();
                 effectsLayout.setVisibility(View.GONE);
                 if (smokeList.getVisibility() == View.VISIBLE) {
                     smokeList.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.smoke_btn:
-                editModeCallback.deselect();
+                editModeCallback.clearEdit();
                 effectsLayout.setVisibility(View.GONE);
                 if (smokeList.getVisibility() == View.VISIBLE) {
                     smokeList.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.btn_next:
-                editModeCallback.deselect();
+                editModeCallback.clearEdit();
                 Bitmap b = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(),
                         Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);

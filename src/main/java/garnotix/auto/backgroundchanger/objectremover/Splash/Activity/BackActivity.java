@@ -79,7 +79,7 @@ public class BackActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentDateAndTime = sdf.format(calendar.getTime());
-        String savedTime = appPrefs.get("time_of_get_app_EXIT");
+        String savedTime = appPrefs.getString("time_of_get_app_EXIT");
 
         try {
             Date d1 = sdf.parse(currentDateAndTime);
@@ -115,7 +115,7 @@ public class BackActivity extends AppCompatActivity {
                         jsonLoaded = true;
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + code);
-                        appPrefs.put("exit_json", response);
+                        appPrefs.putString("exit_json", response);
                         saveFetchTime();
                         loadExitData();
                     }
@@ -132,11 +132,11 @@ public class BackActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentDateAndTime = sdf.format(calendar.getTime());
-        appPrefs.put("time_of_get_app_EXIT", currentDateAndTime);
+        appPrefs.putString("time_of_get_app_EXIT", currentDateAndTime);
     }
 
     public final void parseExitJson() {
-        String jsonResponse = appPrefs.get("exit_json");
+        String jsonResponse = appPrefs.getString("exit_json");
 
         if (!TextUtils.isEmpty(jsonResponse)) {
             try {

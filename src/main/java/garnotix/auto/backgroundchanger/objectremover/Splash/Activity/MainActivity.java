@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,8 +36,6 @@ import unnamed.AppListAdapter;
 import unnamed.AppPrefs;
 import unnamed.InterstitialAdManager;
 import unnamed.MainAdListener;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.SplashLoadTask;
 import unnamed.UrlBuilder;
 
@@ -74,13 +74,13 @@ public class MainActivity extends AppCompatActivity {
 
         // Check permissions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionChecker.check(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionChecker.check(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionChecker.check(getApplicationContext(), Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionChecker.check(getApplicationContext(), Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionChecker.check(getApplicationContext(), Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionChecker.check(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.request(this, new String[]{
+            if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED ||
+                    PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED ||
+                    PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED ||
+                    PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_NETWORK_STATE,
                         Manifest.permission.ACCESS_WIFI_STATE,
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentDateAndTime = simpleDateFormat.format(calendar.getTime());
-        String savedTime = appPrefs.get("time_of_get_app_splash");
+        String savedTime = appPrefs.getString("time_of_get_app_splash");
 
         try {
             Date d1 = simpleDateFormat.parse(currentDateAndTime);
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + code);
 
-                        appPrefs.put("splash1_json", response);
+                        appPrefs.putString("splash1_json", response);
                         saveFetchTime();
                         loadSplashData();
                     }
@@ -200,18 +200,18 @@ public class MainActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String formattedDate = simpleDateFormat.format(calendar.getTime());
-        appPrefs.put("time_of_get_app_splash", formattedDate);
+        appPrefs.putString("time_of_get_app_splash", formattedDate);
     }
 
     public final void parseSplashJson() {
-        String jsonResponse = appPrefs.get("splash1_json");
+        String jsonResponse = appPrefs.getString("splash1_json");
         if (!TextUtils.isEmpty(jsonResponse)) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
 
                 String ac_link = jsonObject.optString("ac_link");
                 if (ac_link != null && !TextUtils.isEmpty(ac_link)) {
-                    AppLinks.acLink = ac_link;
+                    AppLinks.accountLink = ac_link;
                 }
 
                 String privacy_link = jsonObject.optString("privacy_link");

@@ -67,7 +67,7 @@ public class SecondStart_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.onBack();
+        super.onBackPressed();
         startActivity(new Intent(SecondStart_Activity.this, BackActivity.class));
         finish();
     }
@@ -173,7 +173,7 @@ public class SecondStart_Activity extends AppCompatActivity {
             public void run() {
                 ApiClient.request(
                         "",
-                        UrlBuilder.build("splash_45/",
+                        UrlBuilder.create("splash_45/",
                         1467),
                         false,
                         new ApiClient.ResponseCallback() {

@@ -10,16 +10,16 @@ import garnotix.auto.backgroundchanger.objectremover.R;
 
 import com.facebook.ads.AdSettings;
 
+import unnamed.AdRequest;
 import unnamed.InterstitialAdListener;
 import unnamed.InterstitialAdManager;
-import unnamed.t50;
 
 public class SpleshActivity extends AppCompatActivity {
 
     public InterstitialAdManager interstitialAd;
 
     public static void showInterstitial(SpleshActivity activity) {
-        activity.interstitialAd.ad.zza(new t50.a().a().a);
+        activity.interstitialAd.ad.zza(new AdRequest.Builder().build().params);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SpleshActivity extends AppCompatActivity {
         adManager.setAdListener(new InterstitialAdListener(this));
 
         this.interstitialAd = adManager;
-        this.interstitialAd.ad.zza(new t50.a().a().a);
+        this.interstitialAd.ad.zza(new AdRequest.Builder().build().params);
         this.getWindow().setFlags(1024, 1024);
         (new Handler()).postDelayed(new Runnable() {
             @Override

@@ -1,0 +1,45 @@
+package garnotix.auto.backgroundchanger.objectremover.Appdata.Activity;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import garnotix.auto.backgroundchanger.objectremover.R;
+
+import java.io.File;
+
+import unnamed.AppLinks;
+
+// Shows the saved picture (AppLinks.savedPath) and shares it
+public class ShareNewActivity extends AppCompatActivity {
+
+    public ImageView shareImage;
+    public Button shareButton;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_share_new);
+        getWindow().setFlags(1024, 1024);
+
+        shareImage = findViewById(R.id.share_image);
+        shareImage.setImageBitmap(BitmapFactory.decodeFile(AppLinks.savedPath));
+
+        shareButton = findViewById(R.id.share_btn);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/jpeg");
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppLinks.savedPath)));
+                startActivity(Intent.createChooser(intent, "Share image"));
+            }
+        });
+    }
+}

@@ -1,0 +1,89 @@
+package garnotix.auto.backgroundchanger.objectremover.Appdata.pipcamera;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import garnotix.auto.backgroundchanger.objectremover.Appdata.Activity.ShareNewActivity;
+import garnotix.auto.backgroundchanger.objectremover.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.AppLinks;
+import unnamed.UrlBuilder;
+
+// Picture in picture: the picture in a frame over a blurred, enlarged copy of itself; Save writes it and opens sharing
+public class Activitypipimage extends AppCompatActivity {
+
+    public Bitmap bitmap;
+    public FrameLayout pipFrame;
+    public ImageView backgroundImage, foregroundImage;
+    public Button saveButton;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_pip_image);
+        getWindow().setFlags(1024, 1024);
+
+        Uri uri = Uri.parse(getIntent().getStringExtra("imageUri"));
+        try {
+            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        pipFrame = findViewById(R.id.pip_frame);
+        backgroundImage = findViewById(R.id.pip_background);
+        backgroundImage.setImageBitmap(blur(bitmap));
+        foregroundImage = findViewById(R.id.pip_foreground);
+        foregroundImage.setImageBitmap(bitmap);
+
+        saveButton = findViewById(R.id.pip_save);
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                save();
+            }
+        });
+    }
+
+    // Blurs by shrinking to 1/16 and scaling back up with filtering
+    public static Bitmap blur(Bitmap source) {
+        Bitmap small = Bitmap.createScaledBitmap(source, Math.max(1, source.getWidth() / 16), Math.max(1, source.getHeight() / 16), true);
+        return Bitmap.createScaledBitmap(small, source.getWidth(), source.getHeight(), true);
+    }
+
+    public void save() {
+        Bitmap createBitmap = Bitmap.createBitmap(pipFrame.getWidth(), pipFrame.getHeight(), Bitmap.Config.ARGB_8888);
+        pipFrame.draw(new Canvas(createBitmap));
+        File file = Environment.getExternalStorageDirectory();
+        File folder = new File(file.getAbsolutePath() + "/Auto Cut Paste");
+        folder.mkdirs();
+        String name = UrlBuilder.withSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpeg");
+        AppLinks.savedPath = file.getAbsolutePath() + "/Auto Cut Paste/" + name;
+        try {
+            OutputStream fileOutputStream = new FileOutputStream(new File(folder, name));
+            createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        startActivity(new Intent(this, ShareNewActivity.class));
+    }
+}

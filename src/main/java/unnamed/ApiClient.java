@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+// HTTP calls to the app server, made on the calling thread
+public class ApiClient {
+    public static String baseUrl = "http://appserver.example/api/";
+
+    public interface ResponseCallback {
+        void onSuccess(int code, String response);
+
+        void onFailure(int code, String response);
+    }
+
+    public static void request(String body, String url, boolean post, ResponseCallback callback) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (post) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                OutputStream os = connection.getOutputStream();
+                os.write(body.getBytes("UTF-8"));
+                os.close();
+            }
+            int code = connection.getResponseCode();
+            InputStream is = code >= 200 && code < 300 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            if (is != null) {
+                byte[] buffer = new byte[4096];
+                int length;
+                while ((length = is.read(buffer)) != -1) {
+                    baos.write(buffer, 0, length);
+                }
+                is.close();
+            }
+            String text = baos.toString("UTF-8");
+            connection.disconnect();
+            if (code >= 200 && code < 300) {
+                callback.onSuccess(code, text);
+            } else {
+                callback.onFailure(code, text);
+            }
+        } catch (IOException e) {
+            callback.onFailure(-1, e.getMessage());
+        }
+    }
+}
