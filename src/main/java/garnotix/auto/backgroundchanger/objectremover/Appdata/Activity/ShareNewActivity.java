@@ -2,13 +2,13 @@ package garnotix.auto.backgroundchanger.objectremover.Appdata.Activity;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import garnotix.auto.backgroundchanger.objectremover.R;
 
@@ -37,7 +37,9 @@ public class ShareNewActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppLinks.savedPath)));
+                // a file:// Uri may not leave the app (Android 7+): the manifest's FileProvider serves the file
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareNewActivity.this,
+                        "garnotix.auto.backgroundchanger.objectremover.provider", new File(AppLinks.savedPath)));
                 startActivity(Intent.createChooser(intent, "Share image"));
             }
         });
