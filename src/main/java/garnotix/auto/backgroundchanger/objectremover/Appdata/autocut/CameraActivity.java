@@ -131,14 +131,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
             UrlBuilder.concat("", orientation);
 
-            if (orientation == 3) {
-                bitmap = rotateBitmap(bitmap, 180);
-            } else if (orientation == 6) {
-                bitmap = rotateBitmap(bitmap, 90);
-            } else if (orientation == 8) {
-                bitmap = rotateBitmap(bitmap, 270);
-            }
-
             if (bitmap.getWidth() >= 1024 && bitmap.getHeight() >= 1024) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
@@ -147,6 +139,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     bitmap = BitmapFactory.decodeFile(imagePath, options);
                 }
                 UrlBuilder.newBuilder("Resize: ").append(options.inSampleSize).toString();
+            }
+
+            if (orientation == 3) {
+                bitmap = rotateBitmap(bitmap, 180);
+            } else if (orientation == 6) {
+                bitmap = rotateBitmap(bitmap, 90);
+            } else if (orientation == 8) {
+                bitmap = rotateBitmap(bitmap, 270);
             }
 
             // Lower the JPEG quality step by step until the upload is under 200 KB
