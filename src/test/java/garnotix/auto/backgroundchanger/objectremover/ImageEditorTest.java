@@ -27,6 +27,8 @@ import garnotix.auto.backgroundchanger.objectremover.Appdata.edit_activity.Activ
 import garnotix.auto.backgroundchanger.objectremover.Appdata.smokeeffect.HorizontalListView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.AppLinks;
 
@@ -47,7 +50,10 @@ public class ImageEditorTest {
     private ActivityImageEditor a;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // FileProvider keeps, per process, the external storage root it saw first: every test of the run shares one
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(
+                Paths.get(System.getProperty("java.io.tmpdir"), "external-" + ProcessHandle.current().pid())));
         AppLinks.initialBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         AppLinks.initialBitmap.eraseColor(Color.GREEN);
         a = Robolectric.buildActivity(ActivityImageEditor.class).setup().get();
