@@ -18,7 +18,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import garnotix.auto.backgroundchanger.objectremover.Appdata.autocut.CameraActivity;
 import garnotix.auto.backgroundchanger.objectremover.Appdata.autocut.Erase_Lasso_Activity;
@@ -26,9 +29,13 @@ import garnotix.auto.backgroundchanger.objectremover.Appdata.autocut.MainActivit
 import garnotix.auto.backgroundchanger.objectremover.Appdata.smokeeffect.Smoke_effect_Activity;
 import garnotix.auto.backgroundchanger.objectremover.Splash.Activity.SecondStart_Activity;
 
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +54,9 @@ import org.robolectric.util.reflector.Static;
 
 import standin.SegmentServer;
 import unnamed.BitmapHolder;
+import unnamed.ContentAdLoadedListener;
+import unnamed.NativeAd;
+import unnamed.NativeContentAd;
 
 // Tools screen: a picked picture goes to the segmentation stand-in and its cut-out opens the erase or smoke screen
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +167,23 @@ public class ToolsScreenTest {
         shadowOf(tools).getNextStartedActivityForResult();
         tools.adManager.listener.onAdClosed();
         assertEquals(222, shadowOf(tools).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void loadedContentAdIsShownInThePlaceholder() {
+        new ContentAdLoadedListener(tools).onContentAdLoaded(new NativeContentAd() {
+            public CharSequence getHeadline() { return "Headline"; }
+            public CharSequence getBody() { return "Body"; }
+            public CharSequence getCallToAction() { return "Install"; }
+            public CharSequence getAdvertiser() { return "Maker"; }
+            public List<NativeAd.Image> getImages() { return new ArrayList<>(); }
+            public NativeAd.Image getLogo() { return null; }
+        });
+        FrameLayout placeholder = tools.findViewById(R.id.fl_adplaceholder);
+        NativeContentAdView adView = (NativeContentAdView) placeholder.getChildAt(0);
+        assertEquals("Headline", ((TextView) adView.getHeadlineView()).getText().toString());
+        assertEquals("Install", ((TextView) adView.getCallToActionView()).getText().toString());
+        assertEquals(View.INVISIBLE, adView.getLogoView().getVisibility());
     }
 
     @Test
