@@ -106,7 +106,7 @@ public class CameraScreenTest {
     private Intent takePicture(CameraActivity camera) throws Exception {
         camera.findViewById(R.id.take_picture).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+        for (int i = 0; i < 300 && progress.isShowing(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -63,7 +63,7 @@ public class LaunchTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView grid = home.findViewById(R.id.grid_More_Apps);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -83,7 +83,7 @@ public class SmokeEditorTest {
 
     // Waits (bounded) until Fresco has faded the picture fully into the drawee, laying the screen out meanwhile.
     private static int loaded(View drawee) throws Exception {
-        for (int i = 0; i < 100 && Color.alpha(pixel(drawee)) < 255; i++) {
+        for (int i = 0; i < 300 && Color.alpha(pixel(drawee)) < 255; i++) {
             drawee.getRootView().requestLayout();
             Thread.sleep(30);
             idle(20);

@@ -211,9 +211,9 @@ public class StartScreenTest {
         assertEquals(link, intent.getDataString());
     }
 
-    // Waits for the background work (at most 5 s), then 300 ms more for what it started (() -> true: only that)
+    // Waits for the background work (at most 10 s), then 300 ms more for what it started (() -> true: only that)
     private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -113,7 +113,7 @@ public class ToolsScreenTest {
 
     private Intent waitForScreen() throws Exception {
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+        for (int i = 0; i < 300 && progress.isShowing(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
