@@ -23,10 +23,7 @@ public class InterstitialAdManager {
 
     // The ad behind the manager: a load ends in "no fill" (error 3) on the main thread
     public class Ad {
-        public String adUnitId;
-
         public void setAdUnitId(String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public void zza(Bundle request) {

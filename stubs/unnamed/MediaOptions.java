@@ -1,14 +1,10 @@
-// Stand-in for Google Mobile Ads' VideoOptions: how a native ad's video starts.
+// Stand-in for Google Mobile Ads' VideoOptions: no video is ever served, so it holds nothing.
 package unnamed;
 
 public class MediaOptions {
-    public final boolean startMuted;
-
     public MediaOptions(Builder builder, Object unused) {
-        startMuted = builder.startMuted;
     }
 
     public static class Builder {
-        public boolean startMuted = true;
     }
 }

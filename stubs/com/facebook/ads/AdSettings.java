@@ -1,13 +1,7 @@
-// Stand-in for Audience Network's AdSettings: keeps the test device ids.
+// Stand-in for Audience Network's AdSettings: nothing is served, so test devices change nothing.
 package com.facebook.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdSettings {
-    public static final Set<String> testDevices = new HashSet<>();
-
     public static void addTestDevice(String deviceIdHash) {
-        testDevices.add(deviceIdHash);
     }
 }

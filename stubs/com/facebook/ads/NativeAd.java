@@ -9,11 +9,9 @@ import android.view.View;
 import java.util.List;
 
 public class NativeAd implements Ad {
-    public final String placementId;
     public NativeAdListener listener;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener listener) {

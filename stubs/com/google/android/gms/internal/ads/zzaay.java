@@ -1,12 +1,10 @@
-// Stand-in for Google Mobile Ads' internal wrapper (zzaay) of NativeAdOptions.
+// Stand-in for Google Mobile Ads' internal wrapper (zzaay) of NativeAdOptions: no ad loads, so the options change nothing.
 package com.google.android.gms.internal.ads;
 
 import unnamed.NativeAdOptions;
 
 public class zzaay {
-    public final NativeAdOptions options;
 
     public zzaay(NativeAdOptions options) {
-        this.options = options;
     }
 }

@@ -10,6 +10,6 @@ public class zzuv {
     }
 
     public zzve zzb(Context context, String adUnitId, zzaju adapterCreator) {
-        return new zzve(adUnitId);
+        return new zzve();
     }
 }
