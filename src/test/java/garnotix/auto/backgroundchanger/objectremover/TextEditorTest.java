@@ -75,13 +75,17 @@ public class TextEditorTest {
     }
 
     @Test
-    public void boldAndUnderlineToggle() {
+    public void boldItalicAndUnderlineToggle() {
         text.setText("Hello");
-        int italic = text.getTypeface().getStyle() & Typeface.ITALIC; // the placeholder fonts are oblique
+        assertEquals(Typeface.NORMAL, text.getTypeface().getStyle());
         click(R.id.bold);
-        assertEquals(Typeface.BOLD | italic, text.getTypeface().getStyle());
+        assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
         click(R.id.bold);
-        assertEquals(italic, text.getTypeface().getStyle());
+        assertEquals(Typeface.NORMAL, text.getTypeface().getStyle());
+        click(R.id.italic);
+        assertEquals(Typeface.ITALIC, text.getTypeface().getStyle());
+        click(R.id.italic);
+        assertEquals(Typeface.NORMAL, text.getTypeface().getStyle());
 
         click(R.id.underline);
         assertTrue((text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
