@@ -157,6 +157,9 @@ public class ImageEditorTest {
         assertTrue(Color.green(mid) > 200 && Color.red(mid) < 60 && Color.blue(mid) < 60);
         // the sticker's handles are not saved
         assertTrue(Color.red(jpeg.getPixel((int) c[0] - 6, (int) c[1] - 6)) < 60);
+        Intent scan = shadowOf(a).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals("file://" + saved.getAbsolutePath(), scan.getDataString());
 
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareNewActivity.class.getName(), next.getComponent().getClassName());

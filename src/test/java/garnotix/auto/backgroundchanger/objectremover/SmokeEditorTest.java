@@ -25,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +153,9 @@ public class SmokeEditorTest {
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         assertSize(editor.canvasFrame, saved);
         assertRed(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        List<Intent> scans = shadowOf(editor).getBroadcastIntents(); // the smoke screen's, then the editor's
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scans.get(1).getAction());
+        assertEquals("file://" + file.getAbsolutePath(), scans.get(1).getDataString());
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareNewActivity.class.getName(), share.getComponent().getClassName());
     }

@@ -167,7 +167,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file4))));
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(file4)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
