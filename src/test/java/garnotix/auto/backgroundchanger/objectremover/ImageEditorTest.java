@@ -116,7 +116,7 @@ public class ImageEditorTest {
     }
 
     @Test
-    public void stickerTapAddsAStickerAndItsDeleteHandleRemovesIt() {
+    public void stickerTapAddsAStickerItsBodyDragsItAndItsDeleteHandleRemovesIt() {
         a.stickerButton.performClick();
         assertEquals(30, a.stickerList.row.getChildCount());
         tapItem(a.stickerList, 1);
@@ -125,6 +125,15 @@ public class ImageEditorTest {
         assertTrue(sticker.inEdit);
 
         float[] c = sticker.corners();
+        float x = (c[0] + c[4]) / 2, y = (c[1] + c[5]) / 2;
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 20, y + 30, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 20, y + 30, 0));
+        assertSame(sticker, lastSticker());
+        assertEquals(c[0] + 20, sticker.corners()[0], 0.01);
+        assertEquals(c[1] + 30, sticker.corners()[1], 0.01);
+
+        c = sticker.corners();
         sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
         assertNull(lastSticker());
         assertTrue(a.stickerViews.isEmpty());
