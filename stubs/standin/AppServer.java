@@ -1,4 +1,5 @@
-// Stand-in for the maker's app-list server: serves splash_45/<id> and exit_45/<id> on 127.0.0.1 from a JSON data file.
+// Stand-in for the maker's app-list server: serves splash_45/<id> and exit_45/<id> on 127.0.0.1 from a JSON data file,
+// and images/<name>, the apps' icons, from the files beside it.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,14 +24,21 @@ public class AppServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                count.incrementAndGet();
                 String path = exchange.getRequestURI().getPath();
+                if (!path.startsWith("/images/")) {
+                    count.incrementAndGet(); // requests() counts what is asked of the lists, not the icons
+                }
+                File icon = new File(AppServer.this.dataFile.getAbsoluteFile().getParentFile(), path.substring(path.lastIndexOf('/') + 1));
                 byte[] body;
                 int code;
                 if ("GET".equals(exchange.getRequestMethod()) && path.matches("/(splash_45|exit_45)/\\d+")) {
                     body = Files.readAllBytes(AppServer.this.dataFile.toPath());
                     code = 200;
                     exchange.getResponseHeaders().set("Content-Type", "application/json");
+                } else if ("GET".equals(exchange.getRequestMethod()) && path.matches("/images/[^/]+") && icon.isFile()) {
+                    body = Files.readAllBytes(icon.toPath());
+                    code = 200;
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
                 } else {
                     body = "{\"error\":\"not found\"}".getBytes("UTF-8");
                     code = 404;

@@ -10,6 +10,8 @@ import java.net.URL;
 // HTTP calls to the app server, made on the calling thread
 public class ApiClient {
     public static String baseUrl = "http://appserver.example/api/";
+    // Where the lists' app icons are served
+    public static String imageUrl = "http://more-apps.example/images/";
 
     public interface ResponseCallback {
         void onSuccess(int code, String response);

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -19,6 +22,7 @@ import garnotix.auto.backgroundchanger.objectremover.Splash.Activity.SecondStart
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -36,10 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import standin.AppServer;
 import unnamed.ApiClient;
 import unnamed.AppLinks;
-import unnamed.AppListAdapter;
 import unnamed.AppPrefs;
 
-// Home screen: permissions, first-run task, the "more apps" grid from the app server and its 6-hour cache, start button.
+// Home screen: permissions, first-run task, the "more apps" grid (names and icons) from the app server and its 6-hour
+// cache, start button.
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     static final String APPS = "{\"ac_link\":\"https://maker/page\",\"privacy_link\":\"https://maker/privacy\",\"data\":["
@@ -58,6 +62,8 @@ public class HomeScreenTest {
         serve(APPS);
         server = AppServer.start(data);
         ApiClient.baseUrl = server.baseUrl();
+        ApiClient.imageUrl = server.baseUrl() + "images/";
+        Files.copy(Paths.get("stubs/standin/text.png"), tmp.getRoot().toPath().resolve("two.png"));
         app.getSharedPreferences("app_prefs", 0).edit().clear().commit();
         app.getSharedPreferences(app.getPackageName(), 0).edit().clear().commit();
         AppLinks.accountLink = AppLinks.privacyLink = null;
@@ -79,7 +85,8 @@ public class HomeScreenTest {
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getChildCount());
         assertEquals("App Two", name(grid, 1));
-        assertEquals("http://more-apps.example/images/two.png", ((AppListAdapter) grid.getAdapter()).imageUrls.get(1));
+        await(() -> icon(grid, 1) != null);
+        assertEquals(48, ((BitmapDrawable) icon(grid, 1)).getBitmap().getWidth()); // the served icon
         assertEquals("https://maker/page", AppLinks.accountLink);
         assertEquals("https://maker/privacy", AppLinks.privacyLink);
 
@@ -203,6 +210,10 @@ public class HomeScreenTest {
         home.moreAppsGrid.measure(1080, 1920);
         home.moreAppsGrid.layout(0, 0, 1080, 1920);
         return home.moreAppsGrid;
+    }
+
+    private static Drawable icon(RecyclerView grid, int i) {
+        return ((ImageView) grid.getChildAt(i).findViewById(R.id.app_icon)).getDrawable();
     }
 
     private static String name(RecyclerView grid, int i) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ import standin.SegmentServer;
 import unnamed.ApiClient;
 
 // The app's start: the launcher opens the home screen after 6 seconds. Run alone it is the README's start command,
-// and prints the screen that opens.
+// and prints the screen that opens, with whether each app's icon is set.
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private AppServer appServer;
@@ -42,6 +43,7 @@ public class LaunchTest {
         appServer = AppServer.start(new File("stubs/standin/apps.json"));
         segmentServer = SegmentServer.start();
         ApiClient.baseUrl = appServer.baseUrl();
+        ApiClient.imageUrl = appServer.baseUrl() + "images/";
     }
 
     @After
@@ -70,14 +72,28 @@ public class LaunchTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 200 && !iconsSet(grid); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println("Screen opened: " + home.getClass().getName());
         print(home.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+    }
+
+    private static boolean iconsSet(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.app_icon)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return grid.getChildCount() > 0;
     }
 
     private static void print(View view, String indent) {
         String id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        String icon = view.getId() == R.id.app_icon ? (((ImageView) view).getDrawable() != null ? " (icon set)" : " (no icon)") : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + icon);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");

@@ -62,6 +62,7 @@ public class StartScreenTest {
         File data = tmp.newFile();
         server = AppServer.start(data);
         ApiClient.baseUrl = server.baseUrl();
+        ApiClient.imageUrl = server.baseUrl() + "images/";
         prefs = AppPrefs.getInstance(app);
         apps = "{\"ac_link\":\"https://maker/page\",\"privacy_link\":\"" + server.baseUrl() + "privacy\",\"data\":["
                 + "{\"application_name\":\"App One\",\"application_link\":\"https://store/one\",\"icon\":\"one.png\"},"

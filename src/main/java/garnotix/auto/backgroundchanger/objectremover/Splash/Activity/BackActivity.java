@@ -164,7 +164,7 @@ public class BackActivity extends AppCompatActivity {
                         System.out.println("photo_icon -" + photo_icon);
 
                         // Use same URL as MainActivity
-                        imageUrls.add("http://more-apps.example/images/" + photo_icon);
+                        imageUrls.add(ApiClient.imageUrl + photo_icon);
                         appNames.add(photo_name);
                         appLinks.add(photo_link);
                     }

@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
                         String linkLog = "photo_link -" + photo_link;
                         String iconLog = "photo_icon -" + photo_icon;
 
-                        imageUrls.add("http://more-apps.example/images/" + photo_icon);
+                        imageUrls.add(ApiClient.imageUrl + photo_icon);
                         appNames.add(photo_name);
                         appLinks.add(photo_link);
                     }

@@ -319,7 +319,7 @@ public class SecondStart_Activity extends AppCompatActivity {
                         String str1 = "photo_link -" + photo_link;
                         String str2 = "photo_icon -" + photo_icon;
 
-                        iconUrls.add("http://appserver.example/apps/images/"+photo_icon);
+                        iconUrls.add(ApiClient.imageUrl + photo_icon);
                         appNames.add(photo_name);
                         appLinks.add(photo_link );
                     }
