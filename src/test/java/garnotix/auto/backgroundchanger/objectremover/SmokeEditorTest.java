@@ -69,9 +69,13 @@ public class SmokeEditorTest {
     }
 
     private static int pixel(View view) {
+        return pixel(view, view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static int pixel(View view, int x, int y) {
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(b));
-        return b.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return b.getPixel(x, y);
     }
 
     private static void assertSize(View view, Bitmap bitmap) {
@@ -94,6 +98,7 @@ public class SmokeEditorTest {
 
     // Next on the smoke screen writes its frame as a JPEG and opens the editor: past its 2 s delay, picture loaded.
     private ActivityImageEditor2 next() throws Exception {
+        tap(smoke.findViewById(R.id.smoke_o_btn)); // its list open: the frame has another shape than the editor's area
         tap(smoke.findViewById(R.id.btn_next));
         File file = new File(AppLinks.savedPath);
         assertEquals("cutppotos", file.getParentFile().getName());
@@ -125,8 +130,15 @@ public class SmokeEditorTest {
     }
 
     @Test
-    public void nextOpensEditorWhoseShadowButtonsShowOnlyTheirGreyCopy() throws Exception {
+    public void nextOpensEditorWhoseShadowButtonsShowTheirGreyCopyBesideTheWholePicture() throws Exception {
         ActivityImageEditor2 editor = next();
+        // the picture is shown whole: its frame has the file's shape and lies inside the area, with room around it
+        Bitmap file = BitmapFactory.decodeFile(AppLinks.savedPath);
+        View picture = editor.mainFrame;
+        assertEquals((float) file.getWidth() / file.getHeight(), (float) picture.getWidth() / picture.getHeight(), 0.01);
+        int d = (int) (8 * editor.getResources().getDisplayMetrics().density);
+        int midX = (picture.getLeft() + picture.getRight()) / 2, midY = (picture.getTop() + picture.getBottom()) / 2;
+        int[][] beside = {{picture.getLeft() - d, midY}, {picture.getRight() + d, midY}, {midX, picture.getTop() - d}, {midX, picture.getBottom() + d}};
         tap(editor.findViewById(R.id.effect_btn));
         int[] buttons = {R.id.imgblackleft, R.id.imgblackright, R.id.imgblacktop, R.id.imgblackbottom};
         View[] copies = {editor.leftImage, editor.rightImage, editor.topImage, editor.bottomImage};
@@ -137,11 +149,15 @@ public class SmokeEditorTest {
             }
             int grey = loaded(copies[b]); // the file's red in black and white
             assertTrue(Integer.toHexString(grey), Color.red(grey) > 30 && Math.abs(Color.red(grey) - Color.blue(grey)) < 4);
+            int band = pixel(editor.canvasFrame, beside[b][0], beside[b][1]); // beside the picture, on the button's side
+            assertTrue(Integer.toHexString(band), Color.alpha(band) == 255 && Math.abs(Color.red(band) - Color.blue(band)) < 4);
         }
         tap(editor.findViewById(R.id.imgnon));
-        for (View copy : copies) {
-            assertEquals(View.GONE, copy.getVisibility());
+        for (int c = 0; c < copies.length; c++) {
+            assertEquals(View.GONE, copies[c].getVisibility());
+            assertEquals(0, Color.alpha(pixel(editor.canvasFrame, beside[c][0], beside[c][1]))); // the background
         }
+        assertRed(pixel(editor.canvasFrame, midX, midY));
     }
 
     @Test
