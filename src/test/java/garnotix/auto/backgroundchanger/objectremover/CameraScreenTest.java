@@ -183,6 +183,9 @@ public class CameraScreenTest {
         assertEquals(1, shadowOf(camera).getLastRequestedPermission().requestCode);
         camera.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
         assertEquals(notGranted, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        camera.onRequestPermissionsResult(1, new String[0], new int[0]); // the prompt was cancelled
+        assertEquals(0, ShadowToast.shownToastCount());
 
         ShadowToast.reset();
         controller.pause().resume();

@@ -107,6 +107,20 @@ public class EraseLassoTest {
     }
 
     @Test
+    public void undoKeepsOnlyTheLastStepsOfManyStrokes() {
+        for (int y = 10; y <= 70; y += 10) {
+            stroke(10, y, 90, y);
+        }
+        assertEquals(5, a.undoStack.size());
+        for (int i = 0; i < 5; i++) {
+            a.undoButton.performClick();
+        }
+        assertFalse(a.undoButton.isEnabled());
+        assertEquals(0, alphaAt(50, 15)); // the first two strokes stay
+        assertEquals(Color.RED, a.editedBitmap.getPixel(50, 60));
+    }
+
+    @Test
     public void lassoKeepsOnlyTheInside() {
         a.lassoButton.performClick();
         stroke(20, 20, 80, 20, 80, 80, 20, 80);

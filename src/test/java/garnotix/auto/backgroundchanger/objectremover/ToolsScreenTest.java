@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,6 +31,7 @@ import garnotix.auto.backgroundchanger.objectremover.Appdata.smokeeffect.Smoke_e
 import garnotix.auto.backgroundchanger.objectremover.Splash.Activity.SecondStart_Activity;
 
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.google.android.gms.internal.ads.zzve;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,6 +156,33 @@ public class ToolsScreenTest {
 
         server.stop();
         assertNull(pickPicture(R.id.gallery));
+    }
+
+    @Test
+    public void unreadablePickOpensNothing() throws Exception {
+        Uri gone = Uri.fromFile(new File(tools.getCacheDir(), "gone.png"));
+        for (int tool : new int[]{R.id.gallery, R.id.smokeeffect}) {
+            tools.findViewById(tool).performClick();
+            shadowOf(tools).receiveResult(shadowOf(tools).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gone));
+            assertNull(ShadowDialog.getLatestDialog());
+            assertNull(shadowOf(tools).getNextStartedActivity());
+        }
+    }
+
+    // The ad SDK fails to build its native ad loader
+    @Implements(zzve.class)
+    public static class BrokenLoaderBuilder {
+        @Implementation
+        protected zzve zzor() throws RemoteException {
+            throw new RemoteException("binder died");
+        }
+    }
+
+    @Test
+    @Config(shadows = BrokenLoaderBuilder.class)
+    public void toolsOpenWhenTheAdLoaderCannotBeBuilt() {
+        tools.findViewById(R.id.camera).performClick();
+        assertEquals(CameraActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -110,7 +110,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new ByteArrayOutputStream());
 
             Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), capturedBitmap, "Title", null));
-            getContentResolver().query(imageUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null).moveToFirst();
+            Cursor imageCursor = getContentResolver().query(imageUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            imageCursor.moveToFirst();
+            imageCursor.close();
 
             File imageFile = new File(getPathFromUri(imageUri));
             String imagePath = imageFile.getPath();
@@ -333,7 +335,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, R.string.camera_permission_not_granted, Toast.LENGTH_SHORT).show();
                 }
-            } else {
+            } else if (grantResults.length > 0) { // empty arrays: a cancelled request, not an error
                 throw new RuntimeException("Error on requesting camera permission.");
             }
         }
@@ -350,7 +352,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public String getPathFromUri(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        cursor.close();
+        return path;
     }
 
     public static class ConfirmationDialogFragment extends DialogFragment {
@@ -487,6 +491,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
         } else {
             inputStream = connection.getErrorStream();
+            if (inputStream == null) {
+                return new byte[0];
+            }
         }
 
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();

@@ -37,6 +37,8 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
     public boolean isModified = false;
     public boolean lassoMode = false;
 
+    // Each undo step is a whole copy of the picture: only the latest MAX_UNDO are kept
+    public static final int MAX_UNDO = 5;
     public Stack<Bitmap> undoStack = new Stack<>();
     public Stack<Bitmap> redoStack = new Stack<>();
 
@@ -189,6 +191,9 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
                         canvas.drawPath(path, erasePaint);
                     }
                     path.reset();
+                    if (undoStack.size() == MAX_UNDO) {
+                        undoStack.remove(0);
+                    }
                     undoStack.push(before);
                     redoStack.clear();
                     undoButton.setEnabled(true);

@@ -155,7 +155,9 @@ public class MainActivity extends AppCompatActivity {
             zzaxi.zzc("Failed to build AdLoader.", e);
         }
         AdRequest adRequest2 = new AdRequest.Builder().build();
-        adLoader.loadAd(adRequest2);
+        if (adLoader != null) {
+            adLoader.loadAd(adRequest2);
+        }
 
 
 
@@ -266,6 +268,7 @@ public class MainActivity extends AppCompatActivity {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
@@ -289,6 +292,7 @@ public class MainActivity extends AppCompatActivity {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data2);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream2);
@@ -490,6 +494,9 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             is = connection.getErrorStream();
+            if (is == null) {
+                return new byte[0];
+            }
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
