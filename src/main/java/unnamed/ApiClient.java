@@ -20,8 +20,9 @@ public class ApiClient {
     }
 
     public static void request(String body, String url, boolean post, ResponseCallback callback) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (post) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -35,10 +36,13 @@ public class ApiClient {
             if (is != null) {
                 byte[] buffer = new byte[4096];
                 int length;
-                while ((length = is.read(buffer)) != -1) {
-                    baos.write(buffer, 0, length);
+                try {
+                    while ((length = is.read(buffer)) != -1) {
+                        baos.write(buffer, 0, length);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
             }
             String text = baos.toString("UTF-8");
             connection.disconnect();
@@ -48,6 +52,9 @@ public class ApiClient {
                 callback.onFailure(code, text);
             }
         } catch (IOException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             callback.onFailure(-1, e.getMessage());
         }
     }

@@ -57,6 +57,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         final String imageUrl = imageUrls.get(position);
         holder.name.setText(names.get(position));
         holder.icon.setImageDrawable(null);
+        holder.icon.setTag(imageUrl); // the icon this cell waits for
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,12 +74,20 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
                     InputStream is = connection.getInputStream();
-                    final Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
+                    final Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                        connection.disconnect();
+                    }
                     holder.icon.post(new Runnable() {
                         @Override
                         public void run() {
-                            holder.icon.setImageBitmap(bitmap);
+                            // a recycled cell may have been bound to another app since
+                            if (imageUrl.equals(holder.icon.getTag())) {
+                                holder.icon.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 } catch (Exception e) {

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServer;
 import unnamed.ApiClient;
+import unnamed.AppListAdapter;
 import unnamed.AppLinks;
 import unnamed.AppPrefs;
 
@@ -96,6 +97,14 @@ public class HomeScreenTest {
         assertEquals("https://store/two", open.getDataString());
         home.findViewById(R.id.main_start).performClick();
         assertEquals(SecondStart_Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // A cell bound again, to an app with no icon, before its earlier icon arrives: the late icon is not shown
+        AppListAdapter adapter = (AppListAdapter) grid.getAdapter();
+        AppListAdapter.ViewHolder cell = (AppListAdapter.ViewHolder) grid.getChildViewHolder(grid.getChildAt(1));
+        adapter.onBindViewHolder(cell, 1);
+        adapter.onBindViewHolder(cell, 0);
+        await(() -> true);
+        assertNull(cell.icon.getDrawable());
 
         // Second start, permissions granted, list under 6 hours old: no request, no permission prompt
         int requests = server.requests();
@@ -169,6 +178,14 @@ public class HomeScreenTest {
         assertEquals(4, server.requests());
         assertEquals("", prefs.getString("splash1_json"));
         assertNull(grid(error).getAdapter());
+
+        // An empty answer is cached; it is not fetched again and again
+        ApiClient.baseUrl = server.baseUrl();
+        serve("");
+        MainActivity blank = start();
+        await(() -> server.requests() == 5);
+        assertEquals(5, server.requests());
+        assertNull(grid(blank).getAdapter());
     }
 
     private MainActivity start() {

@@ -125,6 +125,23 @@ public class StartScreenTest {
         assertEquals("image/*", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // The gallery can't take the picture: no share, the user is told
+        CameraScreenTest.Media.saved = new File(tmp.getRoot(), "unmounted/banner.jpg");
+        Robolectric.setupContentProvider(CameraScreenTest.Media.class, "media");
+        assertEquals("Could not save the picture to share", toast(start.shareButton));
+        assertNull(next(start));
+    }
+
+    @Test
+    public void emptyAnswerIsFetchedOnceByStartAndBackScreens() throws Exception {
+        Files.write(server.dataFile.toPath(), new byte[0]);
+        Robolectric.buildActivity(SecondStart_Activity.class).setup();
+        await(() -> server.requests() == 1);
+        assertEquals(1, server.requests());
+        Robolectric.buildActivity(BackActivity.class).setup();
+        await(() -> server.requests() == 2);
+        assertEquals(2, server.requests());
     }
 
     @Test
@@ -153,6 +170,10 @@ public class StartScreenTest {
         assertEquals(NO_STORE, toast(start.rateUsButton));
         assertEquals(NO_STORE, toast(start.moreButton));
         assertEquals(NO_STORE, toast(Robolectric.buildActivity(Exit_Activity.class).setup().get().rateButton));
+        // a privacy page link that no app here opens
+        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "mailto:maker@mail"));
+        assertNull(next(web));
     }
 
     @Test

@@ -191,7 +191,7 @@ public class BackActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!jsonLoaded) {
             fetchExitData();
         }
     }

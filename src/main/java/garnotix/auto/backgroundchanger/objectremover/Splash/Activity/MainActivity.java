@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!splashJsonLoaded) {
             fetchSplashData();
         }
     }

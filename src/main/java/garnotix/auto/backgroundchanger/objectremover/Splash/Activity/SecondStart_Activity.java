@@ -124,11 +124,13 @@ public class SecondStart_Activity extends AppCompatActivity {
         this.shareButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Up to Android 9, putting the picture into the gallery needs write access
+                String storage = Build.VERSION.SDK_INT <= 28 ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_EXTERNAL_STORAGE";
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (SecondStart_Activity.this.checkSelfPermission( "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    if (SecondStart_Activity.this.checkSelfPermission( storage) == 0) {
                         SecondStart_Activity.shareFromActivity(SecondStart_Activity.this);
-                    } else if (SecondStart_Activity.this.checkSelfPermission( "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        SecondStart_Activity.this.requestPermissions( new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 100);
+                    } else if (SecondStart_Activity.this.checkSelfPermission( storage) != 0) {
+                        SecondStart_Activity.this.requestPermissions( new String[]{storage}, 100);
                     }
                 } else {
                     SecondStart_Activity.shareFromActivity(SecondStart_Activity.this);
@@ -275,10 +277,14 @@ public class SecondStart_Activity extends AppCompatActivity {
         intent.setType("image/*");
         String sharesub = "Auto Cut Paste";
         intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(sharesub).append(" Created By :").append("https://play.google.com/store/apps/details?id=" + "garnotix.auto.backgroundchanger.objectremover").toString());
-        intent.putExtra(Intent.EXTRA_STREAM,
-                Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory
+        String image = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory
                         .decodeResource(getResources(), R.drawable.banner),
-                        null, null)));
+                        null, null);
+        if (image == null) {
+            Toast.makeText( this, "Could not save the picture to share", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
         startActivity(Intent.createChooser(intent, "share Image using"));
     }
 
@@ -339,7 +345,7 @@ public class SecondStart_Activity extends AppCompatActivity {
             } catch (final JSONException e) {
                 e.printStackTrace();
             }
-        }else {
+        }else if(!responseReceived){
             fetchSplashData();
         }
     }

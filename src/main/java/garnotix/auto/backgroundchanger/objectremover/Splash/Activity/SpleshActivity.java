@@ -17,6 +17,7 @@ import unnamed.InterstitialAdManager;
 public class SpleshActivity extends AppCompatActivity {
 
     public InterstitialAdManager interstitialAd;
+    public Handler handler = new Handler();
 
     public static void showInterstitial(SpleshActivity activity) {
         activity.interstitialAd.ad.zza(new AdRequest.Builder().build().params);
@@ -35,7 +36,7 @@ public class SpleshActivity extends AppCompatActivity {
         this.interstitialAd = adManager;
         this.interstitialAd.ad.zza(new AdRequest.Builder().build().params);
         this.getWindow().setFlags(1024, 1024);
-        (new Handler()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SpleshActivity.this, MainActivity.class);
@@ -49,5 +50,12 @@ public class SpleshActivity extends AppCompatActivity {
                 SpleshActivity.this.finish();
             }
         }, 6000L);
+    }
+
+    // Left before the 6 seconds: the main screen is not opened
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
