@@ -27,7 +27,9 @@ import garnotix.auto.backgroundchanger.objectremover.Appdata.edit_activity.Activ
 import garnotix.auto.backgroundchanger.objectremover.Appdata.smokeeffect.HorizontalListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppLinks;
 
@@ -58,6 +61,13 @@ public class ImageEditorTest {
         AppLinks.initialBitmap.eraseColor(Color.GREEN);
         a = Robolectric.buildActivity(ActivityImageEditor.class).setup().get();
         idle();
+    }
+
+    // External storage with a file where the "Auto Cut Paste" folder goes: no picture can be saved there
+    static void blockSaving() throws IOException {
+        Path storage = Files.createTempDirectory("full");
+        Files.createFile(storage.resolve("Auto Cut Paste"));
+        ShadowEnvironment.setExternalStorageDirectory(storage);
     }
 
     private static void idle() {
@@ -149,6 +159,14 @@ public class ImageEditorTest {
         assertNull(lastSticker());
         shadowOf(a).receiveResult(text, Activity.RESULT_OK, null);
         assertSame(Act_TextEffect.savedBitmap, lastSticker().bitmap);
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        blockSaving();
+        a.saveButton.performClick();
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -22,6 +22,7 @@ import garnotix.auto.backgroundchanger.objectremover.Appdata.pipcamera.Activityp
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppLinks;
 
@@ -112,7 +114,7 @@ public class PipCameraTest {
     }
 
     @Test
-    public void pipSaveWritesScreenSizedJpegAndOpensShare() {
+    public void pipSaveWritesScreenSizedJpegAndOpensShare() throws Exception {
         Intent intent = new Intent(tools, Activitypipimage.class).putExtra("imageUri", Uri.fromFile(picked).toString());
         Activitypipimage pip = Robolectric.buildActivity(Activitypipimage.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,5 +131,20 @@ public class PipCameraTest {
 
         Intent share = shadowOf(pip).getNextStartedActivity();
         assertEquals(ShareNewActivity.class.getName(), share.getComponent().getClassName());
+
+        ImageEditorTest.blockSaving();
+        pip.findViewById(R.id.pip_save).performClick();
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pip).getNextStartedActivity());
+    }
+
+    @Test
+    public void pictureThatCannotBeReadClosesThePipScreen() throws Exception {
+        File notPicture = new File(tools.getFilesDir(), "broken.jpg");
+        Files.write(notPicture.toPath(), "not a picture".getBytes());
+        Intent intent = new Intent(tools, Activitypipimage.class).putExtra("imageUri", Uri.fromFile(notPicture).toString());
+        Activitypipimage pip = Robolectric.buildActivity(Activitypipimage.class, intent).setup().get();
+        assertTrue(pip.isFinishing());
+        assertEquals("Could not open the picture", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package garnotix.auto.backgroundchanger.objectremover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppLinks;
 import unnamed.BitmapHolder;
@@ -174,6 +176,17 @@ public class SmokeEditorTest {
         assertEquals("file://" + file.getAbsolutePath(), scans.get(1).getDataString());
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareNewActivity.class.getName(), share.getComponent().getClassName());
+    }
+
+    @Test
+    public void editorSaveThatCannotWriteKeepsItsPictureAndOpensNoShare() throws Exception {
+        ActivityImageEditor2 editor = next();
+        String picture = AppLinks.savedPath;
+        ImageEditorTest.blockSaving();
+        tap(editor.findViewById(R.id.save_btn));
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertEquals(picture, AppLinks.savedPath);
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 // Issue 9: the text editor styles the typed text and hands it back as a cropped bitmap.
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,13 @@ public class TextEditorTest {
         click(R.id.sh5);
         assertNotNull(text.getPaint().getShader());
         click(R.id.sh);
+        assertNull(text.getPaint().getShader());
+
+        // a colour from the picker replaces the shader, as the colour buttons do
+        click(R.id.sh5);
+        click(R.id.colorpicker);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(text.getPaint().getShader());
     }
 

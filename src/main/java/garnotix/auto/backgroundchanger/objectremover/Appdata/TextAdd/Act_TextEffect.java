@@ -1079,6 +1079,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
                         if (colorMode.equals("textclr")) {
+                            textField.getPaint().setShader(null);
                             textField.postInvalidate();
                             textField.requestLayout();
                             textField.setTextColor(color);

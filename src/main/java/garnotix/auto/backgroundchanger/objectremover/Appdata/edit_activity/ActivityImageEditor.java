@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -162,14 +163,15 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 String file4 = "file://" + file.getAbsolutePath() + "/Auto Cut Paste/" + name;
                 AppLinks.savedPath = file.getAbsolutePath() + "/Auto Cut Paste/" + name;
 
-                try {
-                    OutputStream fileOutputStream = new FileOutputStream(file2);
+                try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(file4)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 startActivity(new Intent(this, ShareNewActivity.class));

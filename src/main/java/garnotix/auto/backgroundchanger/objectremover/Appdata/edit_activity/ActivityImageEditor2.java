@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -196,15 +197,17 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                 File file2 = new File(file, withSuffix);
                 file2.renameTo(file2);
                 String str = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + withSuffix;
-                AppLinks.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + withSuffix;
-                try {
-                    OutputStream fileOutputStream = new FileOutputStream(file2);
+                try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
+                    // set once written: savedPath is also the picture this screen reopens
+                    AppLinks.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + withSuffix;
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(str)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 startActivity(new Intent(this, ShareNewActivity.class));
                 return;

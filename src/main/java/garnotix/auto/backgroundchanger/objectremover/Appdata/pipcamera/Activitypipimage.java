@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +20,7 @@ import garnotix.auto.backgroundchanger.objectremover.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,10 +43,15 @@ public class Activitypipimage extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
 
         Uri uri = Uri.parse(getIntent().getStringExtra("imageUri"));
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (bitmap == null) {
+            Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         pipFrame = findViewById(R.id.pip_frame);
@@ -76,13 +83,14 @@ public class Activitypipimage extends AppCompatActivity {
         folder.mkdirs();
         String name = UrlBuilder.withSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpeg");
         AppLinks.savedPath = file.getAbsolutePath() + "/Auto Cut Paste/" + name;
-        try {
-            OutputStream fileOutputStream = new FileOutputStream(new File(folder, name));
+        try (OutputStream fileOutputStream = new FileOutputStream(new File(folder, name))) {
             createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            return;
         }
         startActivity(new Intent(this, ShareNewActivity.class));
     }
