@@ -1122,7 +1122,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_text_effect);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         textField = (EditText) findViewById(R.id.texteffect_tabtxt_demo);
 
         gravityLeftButton = (Button) findViewById(R.id.g1);

@@ -13,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -46,7 +47,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_erase_lasso);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         originalBitmap = BitmapHolder.bitmap.copy(Bitmap.Config.ARGB_8888, false);
         editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -76,7 +77,7 @@ public class SecondStart_Activity extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView( R.layout.secondstart_activity);
-        this.getWindow().setFlags(1024 , 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.nativeAdContainer = (LinearLayout) findViewById( R.id.native_ad_container);
         this.bannerLayout = (LinearLayout) findViewById( R.id.banner_layout);
 

@@ -3,6 +3,7 @@ package garnotix.auto.backgroundchanger.objectremover.Splash.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,7 +36,7 @@ public class SpleshActivity extends AppCompatActivity {
 
         this.interstitialAd = adManager;
         this.interstitialAd.ad.zza(new AdRequest.Builder().build().params);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
