@@ -42,7 +42,7 @@ public class SmokeItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         });
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         activity.mainFrame.addView(stickerView, layoutParams);
         activity.viewList.add(stickerView);

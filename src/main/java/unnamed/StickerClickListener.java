@@ -44,7 +44,7 @@ public class StickerClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         });
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         activity.overlayFrame.addView(stickerView, layoutParams);
         activity.stickerViews.add(stickerView);

@@ -44,7 +44,7 @@ public class StickerItemClickListener implements AdapterView.OnItemClickListener
                 }
             }
         });
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         activity.mainFrame.addView(stickerView, layoutParams);
         activity.stickerViews.add(stickerView);

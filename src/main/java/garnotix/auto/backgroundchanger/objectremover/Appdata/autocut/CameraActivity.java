@@ -143,11 +143,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 UrlBuilder.newBuilder("Resize: ").append(options.inSampleSize).toString();
             }
 
-            if (orientation == 3) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 bitmap = rotateBitmap(bitmap, 180);
-            } else if (orientation == 6) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 bitmap = rotateBitmap(bitmap, 90);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 bitmap = rotateBitmap(bitmap, 270);
             }
 
@@ -289,7 +289,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (mBackgroundHandler != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mBackgroundHandler.getLooper().quitSafely();
             } else {
                 mBackgroundHandler.getLooper().quit();

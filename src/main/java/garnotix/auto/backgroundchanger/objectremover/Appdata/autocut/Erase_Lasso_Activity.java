@@ -55,7 +55,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
 
         FrameLayout drawingFrame = findViewById(R.id.drawing_frame);
         drawingView = new DrawingView(this);
-        drawingFrame.addView(drawingView, new FrameLayout.LayoutParams(-1, -1));
+        drawingFrame.addView(drawingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         eraseButton = findViewById(R.id.erase_btn);
         eraseButton.setOnClickListener(this);

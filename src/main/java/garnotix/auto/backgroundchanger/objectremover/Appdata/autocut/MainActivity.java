@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i2 == -1 && i == 2) {
+        if (i2 == RESULT_OK && i == 2) {
 
             imagePicked = true;
             handler2.postDelayed(runnableSecond, 3000);
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                 e2.printStackTrace();
             }
         }
-        if (i2 == -1 && i == 222) {
+        if (i2 == RESULT_OK && i == 222) {
             imagePicked = true;
             handler2.postDelayed(runnableSecond, 3000);
             Uri data2 = intent.getData();
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        if (i2 == -1 && i == 11) {
+        if (i2 == RESULT_OK && i == 11) {
 
             try {
 
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
                     e2.printStackTrace();
                 }
             }
-        } else if (i2 == -1 && i == 69) {
+        } else if (i2 == RESULT_OK && i == 69) {
             try {
 
 
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
                 String b = mainObject.getString("body_image");
                 String imageText = "" + b;
                 String substring = b;
-                byte[] decoded = Base64.decode(substring, 0);
+                byte[] decoded = Base64.decode(substring, Base64.DEFAULT);
                 ResultBitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
                 String bitmapText = "" + ResultBitmap;
                 BitmapHolder.bitmap = ResultBitmap;
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
                 String b = mainObject.getString("body_image");
                 String imageText = "" + b;
                 String substring = b;
-                byte[] decoded = Base64.decode(substring, 0);
+                byte[] decoded = Base64.decode(substring, Base64.DEFAULT);
                 ResultBitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
                 String bitmapText = "" + ResultBitmap;
                 BitmapHolder.bitmap = ResultBitmap;

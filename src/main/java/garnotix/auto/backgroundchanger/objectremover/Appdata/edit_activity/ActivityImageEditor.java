@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -82,7 +83,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 200 && i2 == -1) {
+        if (i == 200 && i2 == RESULT_OK) {
             addSticker();
         }
     }
@@ -168,7 +169,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(file4)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file4)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
@@ -431,8 +432,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 stickerViews.add(stickerViews.size(), removed);
             }
         });
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         mainFrame.addView(stickerView, layoutParams);
         stickerViews.add(stickerView);
         StickerView stickerView2 = currentSticker;

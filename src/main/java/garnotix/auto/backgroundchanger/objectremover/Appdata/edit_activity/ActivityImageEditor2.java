@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -203,7 +204,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                     fileOutputStream.close();
                     // set once written: savedPath is also the picture this screen reopens
                     AppLinks.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + withSuffix;
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(str)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(str)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
@@ -342,8 +343,8 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                                          }
         );
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         overlayFrame.addView(stickerView, layoutParams);
         stickerViews.add(stickerView);
         StickerView stickerView2 = this.activeSticker;

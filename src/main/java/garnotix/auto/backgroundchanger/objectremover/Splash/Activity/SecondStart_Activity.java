@@ -1,8 +1,10 @@
 package garnotix.auto.backgroundchanger.objectremover.Splash.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -126,11 +128,11 @@ public class SecondStart_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Up to Android 9, putting the picture into the gallery needs write access
-                String storage = Build.VERSION.SDK_INT <= 28 ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_EXTERNAL_STORAGE";
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (SecondStart_Activity.this.checkSelfPermission( storage) == 0) {
+                String storage = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (SecondStart_Activity.this.checkSelfPermission( storage) == PackageManager.PERMISSION_GRANTED) {
                         SecondStart_Activity.shareFromActivity(SecondStart_Activity.this);
-                    } else if (SecondStart_Activity.this.checkSelfPermission( storage) != 0) {
+                    } else if (SecondStart_Activity.this.checkSelfPermission( storage) != PackageManager.PERMISSION_GRANTED) {
                         SecondStart_Activity.this.requestPermissions( new String[]{storage}, 100);
                     }
                 } else {
