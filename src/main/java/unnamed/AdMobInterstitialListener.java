@@ -18,19 +18,19 @@ public class AdMobInterstitialListener extends AdListener {
     @Override
     public void onAdClosed() {
         switch (activity.selectedAction) {
-            case 1:
+            case MainActivity.GALLERY_ACTION:
                 activity.openGalleryPicker();
                 break;
-            case 2:
+            case MainActivity.CAMERA_ACTION:
                 activity.startActivity(new Intent(activity, CameraActivity.class));
                 break;
-            case 3:
+            case MainActivity.PIP_CAMERA_ACTION:
                 activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 11);
                 break;
-            case 4:
+            case MainActivity.SMOKE_EFFECT_ACTION:
                 activity.openSmokePicker();
                 break;
-            case 5:
+            case MainActivity.MY_CREATION_ACTION:
                 activity.startActivity(new Intent(activity, MyCreationActivity.class));
                 activity.finish();
                 break;

@@ -97,11 +97,11 @@ public class MainActivity extends AppCompatActivity {
 
     public ImageView gallery, pipcamera, camera, smokeEffect, myCreation;
 
-    private static final int GALLERY_ACTION = 1;
-    private static final int CAMERA_ACTION = 2;
-    private static final int PIP_CAMERA_ACTION = 3;
-    private static final int SMOKE_EFFECT_ACTION = 4;
-    private static final int MY_CREATION_ACTION = 5;
+    public static final int GALLERY_ACTION = 1;
+    public static final int CAMERA_ACTION = 2;
+    public static final int PIP_CAMERA_ACTION = 3;
+    public static final int SMOKE_EFFECT_ACTION = 4;
+    public static final int MY_CREATION_ACTION = 5;
     public int selectedAction;
 
     public Handler handler2 = new Handler();
