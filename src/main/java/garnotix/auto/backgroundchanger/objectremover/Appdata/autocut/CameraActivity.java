@@ -58,7 +58,6 @@ import javax.net.ssl.SSLException;
 import org.json.JSONObject;
 
 import unnamed.BitmapHolder;
-import unnamed.UrlBuilder;
 
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener,
         ActivityCompat.OnRequestPermissionsResultCallback, AspectRatioFragment.Listener {
@@ -101,7 +100,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void onPictureTaken(CameraView cameraView, byte[] bytes) {
-            UrlBuilder.newBuilder("onPictureTaken ").append(bytes.length).toString();
             byte[] compressedBytes = new byte[0];
             int compressionQuality = 104;
             int imageSizeKB = Integer.MAX_VALUE;
@@ -131,8 +129,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             }
 
-            UrlBuilder.concat("", orientation);
-
             if (bitmap.getWidth() >= 1024 && bitmap.getHeight() >= 1024) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
@@ -140,7 +136,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     options.inSampleSize++;
                     bitmap = BitmapFactory.decodeFile(imagePath, options);
                 }
-                UrlBuilder.newBuilder("Resize: ").append(options.inSampleSize).toString();
             }
 
             if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
@@ -155,11 +150,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             while (imageSizeKB >= 200 * 1024) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 compressionQuality -= 5;
-                UrlBuilder.concat("Quality: ", compressionQuality);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, compressionQuality, byteArrayOutputStream);
                 compressedBytes = byteArrayOutputStream.toByteArray();
                 imageSizeKB = compressedBytes.length;
-                UrlBuilder.concat("Size: ", imageSizeKB);
             }
 
             try {
@@ -424,10 +417,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
             try {
                 String bodyImageString = new JSONObject(new String(response)).getString("body_image");
-                new StringBuilder().append("").append(bodyImageString).toString();
                 byte[] imageBytes = Base64.decode(bodyImageString, Base64.DEFAULT);
                 resultBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                new StringBuilder().append("").append(resultBitmap).toString();
                 BitmapHolder.bitmap = resultBitmap;
                 startActivity(new Intent(CameraActivity.this, Erase_Lasso_Activity.class));
             } catch (Exception e) {
@@ -455,7 +446,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         for (Map.Entry<String, String> entry : stringParams.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            request.writeBytes(UrlBuilder.newBuilder("--").append(boundary).append("\r\n").toString());
+            request.writeBytes("--" + boundary + "\r\n");
             request.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
             request.writeBytes("\r\n");
             request.writeBytes(value + "\r\n");
@@ -465,7 +456,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             for (Map.Entry<String, byte[]> entry : fileByteParams.entrySet()) {
                 String key = entry.getKey();
                 byte[] value = entry.getValue();
-                request.writeBytes(UrlBuilder.newBuilder("--").append(boundary).append("\r\n").toString());
+                request.writeBytes("--" + boundary + "\r\n");
                 request.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + URLEncoder.encode(" ", "UTF-8") + "\"\r\n");
                 request.writeBytes("\r\n");
                 request.write(value);
@@ -473,14 +464,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        request.writeBytes(UrlBuilder.newBuilder("--").append(boundary).append("--\r\n").toString());
+        request.writeBytes("--" + boundary + "--\r\n");
         request.writeBytes("\r\n");
         request.flush();
         request.close();
 
         InputStream inputStream;
         int responseCode = connection.getResponseCode();
-        UrlBuilder.concat("", responseCode);
 
         if (responseCode == 200) {
             try {
@@ -505,7 +495,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         byte[] byteArray = byteStream.toByteArray();
-        UrlBuilder.newBuilder("").append(byteStream.toByteArray()).toString();
 
         inputStream.close();
 

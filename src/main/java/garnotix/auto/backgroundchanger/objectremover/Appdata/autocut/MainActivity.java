@@ -57,7 +57,6 @@ import unnamed.MediaOptions;
 import unnamed.BitmapHolder;
 import unnamed.NativeAd;
 import unnamed.NativeAdOptions;
-import unnamed.UrlBuilder;
 import unnamed.NativeContentAd;
 import unnamed.AdMobInterstitialListener;
 import unnamed.ContentAdLoadedListener;
@@ -380,12 +379,9 @@ public class MainActivity extends AppCompatActivity {
             }
             try {
                 JSONObject mainObject = new JSONObject(new String(result));
-                String b = mainObject.getString("body_image");
-                String imageText = "" + b;
-                String substring = b;
-                byte[] decoded = Base64.decode(substring, Base64.DEFAULT);
+                String bodyImage = mainObject.getString("body_image");
+                byte[] decoded = Base64.decode(bodyImage, Base64.DEFAULT);
                 ResultBitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
-                String bitmapText = "" + ResultBitmap;
                 BitmapHolder.bitmap = ResultBitmap;
                 Intent intent = new Intent(MainActivity.this, Smoke_effect_Activity.class);
                 startActivity(intent);
@@ -428,12 +424,9 @@ public class MainActivity extends AppCompatActivity {
             }
             try {
                 JSONObject mainObject = new JSONObject(new String(result));
-                String b = mainObject.getString("body_image");
-                String imageText = "" + b;
-                String substring = b;
-                byte[] decoded = Base64.decode(substring, Base64.DEFAULT);
+                String bodyImage = mainObject.getString("body_image");
+                byte[] decoded = Base64.decode(bodyImage, Base64.DEFAULT);
                 ResultBitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
-                String bitmapText = "" + ResultBitmap;
                 BitmapHolder.bitmap = ResultBitmap;
                 Intent intent = new Intent(MainActivity.this, Erase_Lasso_Activity.class);
                 startActivity(intent);
@@ -464,26 +457,25 @@ public class MainActivity extends AppCompatActivity {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            os.writeBytes(UrlBuilder.newBuilder("--").append(boundary).append("\r\n").toString());
+            os.writeBytes("--" + boundary + "\r\n");
             os.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
             os.writeBytes("\r\n");
             os.writeBytes(value + "\r\n");
         }
         if (files != null && files.size() > 0) {
             for (Map.Entry entry2 : files.entrySet()) {
-                os.writeBytes(UrlBuilder.newBuilder("--").append(boundary).append("\r\n").toString());
+                os.writeBytes("--" + boundary + "\r\n");
                 os.writeBytes("Content-Disposition: form-data; name=\"" + ((String) entry2.getKey()) + "\"; filename=\"" + URLEncoder.encode(" ", "UTF-8") + "\"\r\n");
                 os.writeBytes("\r\n");
                 os.write((byte[]) entry2.getValue());
                 os.writeBytes("\r\n");
             }
         }
-        os.writeBytes(UrlBuilder.newBuilder("--").append(boundary).append("--\r\n").toString());
+        os.writeBytes("--" + boundary + "--\r\n");
         os.writeBytes("\r\n");
         os.flush();
         os.close();
         int code = connection.getResponseCode();
-        UrlBuilder.concat("", code);
         InputStream is;
         if (code == 200) {
             try {
@@ -506,7 +498,6 @@ public class MainActivity extends AppCompatActivity {
                 baos.write(buffer, 0, length);
             } else {
                 byte[] responseB = baos.toByteArray();
-                UrlBuilder.newBuilder("").append(baos.toByteArray()).toString();
                 is.close();
                 return responseB;
             }

@@ -39,7 +39,6 @@ import unnamed.EffectFilters;
 import unnamed.ImageTouchListener;
 import unnamed.StickerAdapter;
 import unnamed.StickerItemClickListener;
-import unnamed.UrlBuilder;
 
 public class ActivityImageEditor extends AppCompatActivity implements View.OnClickListener {
 
@@ -159,7 +158,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 File file = Environment.getExternalStorageDirectory();
                 File file1 = new File(file.getAbsolutePath() + "/Auto Cut Paste");
                 file1.mkdirs();
-                String name = UrlBuilder.withSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpeg");
+                String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
                 File file2 = new File(file1, name);
                 file2.renameTo(file2);
                 String file4 = "file://" + file.getAbsolutePath() + "/Auto Cut Paste/" + name;

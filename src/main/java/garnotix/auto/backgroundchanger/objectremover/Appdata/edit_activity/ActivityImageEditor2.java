@@ -41,7 +41,6 @@ import unnamed.ImageLoader;
 import unnamed.RequestBuilder;
 import unnamed.StickerAdapter;
 import unnamed.StickerClickListener;
-import unnamed.UrlBuilder;
 
 public class ActivityImageEditor2 extends AppCompatActivity implements View.OnClickListener{
     public final int[] heightHolder = new int[1];
@@ -194,7 +193,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                 Bitmap bitmap = AppLinks.savedBitmap;
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste");
                 file.mkdirs();
-                String withSuffix = UrlBuilder.withSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpeg");
+                String withSuffix = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
                 File file2 = new File(file, withSuffix);
                 file2.renameTo(file2);
                 String str = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + withSuffix;

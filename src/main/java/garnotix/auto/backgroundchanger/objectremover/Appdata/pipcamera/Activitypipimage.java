@@ -27,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.AppLinks;
-import unnamed.UrlBuilder;
 
 // Picture in picture: the picture in a frame over a blurred, enlarged copy of itself; Save writes it and opens sharing
 public class Activitypipimage extends AppCompatActivity {
@@ -82,7 +81,7 @@ public class Activitypipimage extends AppCompatActivity {
         File file = Environment.getExternalStorageDirectory();
         File folder = new File(file.getAbsolutePath() + "/Auto Cut Paste");
         folder.mkdirs();
-        String name = UrlBuilder.withSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpeg");
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         AppLinks.savedPath = file.getAbsolutePath() + "/Auto Cut Paste/" + name;
         try (OutputStream fileOutputStream = new FileOutputStream(new File(folder, name))) {
             createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

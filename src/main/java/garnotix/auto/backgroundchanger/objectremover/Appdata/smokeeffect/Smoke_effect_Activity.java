@@ -34,7 +34,6 @@ import unnamed.EffectFilters;
 import unnamed.ImageTouchListener;
 import unnamed.SmokeItemClickListener;
 import unnamed.StickerAdapter;
-import unnamed.UrlBuilder;
 
 public class Smoke_effect_Activity extends AppCompatActivity implements View.OnClickListener {
 
@@ -265,7 +264,7 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String currentDateandTime = sdf.format(new Date());
-                String fileName = UrlBuilder.withSuffix(currentDateandTime, ".jpeg");
+                String fileName = currentDateandTime + ".jpeg";
                 File file = new File(folder, fileName);
                 file.renameTo(file);
 

@@ -31,7 +31,6 @@ import com.facebook.ads.NativeAdListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.UrlBuilder;
 
 public class Exit_Activity extends AppCompatActivity {
     public ImageView exitButton, homeButton, rateButton;
@@ -99,8 +98,6 @@ public class Exit_Activity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError error) {
                     // Native ad failed to load
-                    UrlBuilder.newBuilder("Native ad failed to load: ").append(error.getErrorMessage()).toString();
-
                 }
 
                 @Override
@@ -166,7 +163,7 @@ public class Exit_Activity extends AppCompatActivity {
     }
 
     public void openPlayStore() {
-        Uri uri = Uri.parse(UrlBuilder.newBuilder("market://details?id=").append(getPackageName()).toString());
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 

@@ -236,9 +236,6 @@ public class MainActivity extends AppCompatActivity {
                         System.out.println("photo_name -" + photo_name);
                         System.out.println("photo_link -" + photo_link);
                         System.out.println("photo_icon -" + photo_icon);
-                        String nameLog = "photo_name -" + photo_name;
-                        String linkLog = "photo_link -" + photo_link;
-                        String iconLog = "photo_icon -" + photo_icon;
 
                         imageUrls.add(ApiClient.imageUrl + photo_icon);
                         appNames.add(photo_name);

@@ -324,10 +324,6 @@ public class SecondStart_Activity extends AppCompatActivity {
                         System.out.println( "photo_link -" + photo_link );
                         System.out.println( "photo_icon -" + photo_icon );
 
-                        String str0 = "photo_name -" + photo_name;
-                        String str1 = "photo_link -" + photo_link;
-                        String str2 = "photo_icon -" + photo_icon;
-
                         iconUrls.add(ApiClient.imageUrl + photo_icon);
                         appNames.add(photo_name);
                         appLinks.add(photo_link );
