@@ -7,7 +7,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
-// Sets up Fresco once (Java memory and transcoder, no native code) and hands out request builders for drawees
+// Sets up Fresco once (Java memory and transcoder, no native code)
 public class ImageLoader {
 
     public static void initialize(Context context) {
@@ -20,9 +20,5 @@ public class ImageLoader {
                 .experiment().setNativeCodeDisabled(true)
                 .build();
         Fresco.initialize(context, config);
-    }
-
-    public static RequestBuilder newRequestBuilder() {
-        return new RequestBuilder();
     }
 }

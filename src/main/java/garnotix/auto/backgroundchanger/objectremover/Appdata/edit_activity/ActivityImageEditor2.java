@@ -28,6 +28,9 @@ import garnotix.auto.backgroundchanger.objectremover.Appdata.TextAdd.Act_TextEff
 import garnotix.auto.backgroundchanger.objectremover.Appdata.TextDemo.StickerView;
 import garnotix.auto.backgroundchanger.objectremover.Appdata.smokeeffect.HorizontalListView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -38,7 +41,6 @@ import java.util.Date;
 import unnamed.AppLinks;
 import unnamed.EditModeListener;
 import unnamed.ImageLoader;
-import unnamed.RequestBuilder;
 import unnamed.StickerAdapter;
 import unnamed.StickerClickListener;
 
@@ -99,19 +101,19 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                         centerImage.getLayoutParams().width = widthHolder[0];
                         centerImage.getLayoutParams().height = heightHolder[0];
                         finalImage.buildDrawingCache();
-                        RequestBuilder leftBuilder = ImageLoader.newRequestBuilder();
+                        PipelineDraweeControllerBuilder leftBuilder = Fresco.newDraweeControllerBuilder();
                         leftBuilder.setUri(imgUri);
                         leftImage.setController(leftBuilder.build());
-                        RequestBuilder bottomBuilder = ImageLoader.newRequestBuilder();
+                        PipelineDraweeControllerBuilder bottomBuilder = Fresco.newDraweeControllerBuilder();
                         bottomBuilder.setUri(imgUri);
                         bottomImage.setController(bottomBuilder.build());
-                        RequestBuilder rightBuilder = ImageLoader.newRequestBuilder();
+                        PipelineDraweeControllerBuilder rightBuilder = Fresco.newDraweeControllerBuilder();
                         rightBuilder.setUri(imgUri);
                         rightImage.setController(rightBuilder.build());
-                        RequestBuilder topBuilder = ImageLoader.newRequestBuilder();
+                        PipelineDraweeControllerBuilder topBuilder = Fresco.newDraweeControllerBuilder();
                         topBuilder.setUri(imgUri);
                         topImage.setController(topBuilder.build());
-                        RequestBuilder centerBuilder = ImageLoader.newRequestBuilder();
+                        PipelineDraweeControllerBuilder centerBuilder = Fresco.newDraweeControllerBuilder();
                         centerBuilder.setUri(imgUri);
                         centerImage.setController(centerBuilder.build());
                         return true;
