@@ -6,7 +6,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Typeface;
 import android.widget.ImageView;
 
-// Colour effects for the editors' picture (one ColorMatrix each), the text editor's fonts, and a null check
+// Colour effects for the editors' picture (one ColorMatrix each) and the text editor's fonts
 public class EffectFilters {
 
     private static void apply(ImageView imageView, ColorMatrix matrix) {
@@ -165,13 +165,6 @@ public class EffectFilters {
     // No effect
     public static void resetEffect(ImageView imageView) {
         imageView.clearColorFilter();
-    }
-
-    public static <T> T checkNotNull(T object, String message) {
-        if (object == null) {
-            throw new NullPointerException(message);
-        }
-        return object;
     }
 
     private static Typeface loadFont(Context context, String name) {

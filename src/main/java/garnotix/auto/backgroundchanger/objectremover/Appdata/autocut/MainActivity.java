@@ -47,6 +47,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 import javax.net.ssl.SSLException;
@@ -64,7 +65,6 @@ import unnamed.AdLoader;
 import unnamed.NativeLoaderAdListener;
 import unnamed.AdRequest;
 import unnamed.FirstInterstitialListener;
-import unnamed.EffectFilters;
 import unnamed.SecondInterstitialListener;
 import unnamed.InterstitialAdManager;
 
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
         String interstitialAdUnitId2 = getString(R.string.Ad_mob_native_advance);
 
         Context context = this;
-        EffectFilters.checkNotNull(context, "context cannot be null");
+        Objects.requireNonNull(context, "context cannot be null");
         zzve zzveVar = zzuv.zzok().zzb(context, interstitialAdUnitId2, new zzaju());
         ContentAdLoadedListener listener = new ContentAdLoadedListener(MainActivity.this);
         try {
