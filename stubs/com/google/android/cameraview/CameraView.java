@@ -36,13 +36,13 @@ public class CameraView extends FrameLayout {
 
     public void start() {
         for (Callback callback : callbacks) {
-            callback.a(this);
+            callback.onCameraOpened(this);
         }
     }
 
     public void stop() {
         for (Callback callback : callbacks) {
-            callback.b(this);
+            callback.onCameraClosed(this);
         }
     }
 
@@ -96,12 +96,12 @@ public class CameraView extends FrameLayout {
         }
     }
 
-    // What the camera tells its users: a is "opened", b is "closed"
+    // What the camera tells its users
     public abstract static class Callback {
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
         }
 
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
         }
 
         public void onPictureTaken(CameraView cameraView, byte[] data) {

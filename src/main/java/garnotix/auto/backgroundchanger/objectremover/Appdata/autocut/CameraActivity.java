@@ -78,7 +78,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     };
 
 
-    public int mCurrentFlash_A;
+    public int mCurrentFlash;
     public CameraView mCameraView;
     public Handler mBackgroundHandler;
 
@@ -91,11 +91,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     public CameraView.Callback pictureCallback = new CameraView.Callback() {
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
         }
 
         @Override
@@ -203,9 +203,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.switch_flash:
                 if (mCameraView != null) {
-                    mCurrentFlash_A = (mCurrentFlash_A + 1) % FLASH_OPTIONS.length;
-                    flashImg.setImageResource(FLASH_ICONS[mCurrentFlash_A]);
-                    mCameraView.setFlash(FLASH_OPTIONS[mCurrentFlash_A]);
+                    mCurrentFlash = (mCurrentFlash + 1) % FLASH_OPTIONS.length;
+                    flashImg.setImageResource(FLASH_ICONS[mCurrentFlash]);
+                    mCameraView.setFlash(FLASH_OPTIONS[mCurrentFlash]);
                 }
                 break;
 
@@ -503,13 +503,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     // Random multipart boundary, drawn from the first 63 characters of the alphabet
     static {
-        StringBuilder var_random_alphanumeric = new StringBuilder();
+        StringBuilder randomAlphanumeric = new StringBuilder();
         Random rnd = new Random();
-        String AB = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-";
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-";
         for (int i = 0; i < 32; i++) {
             int index = rnd.nextInt(63);
-            var_random_alphanumeric.append(AB.charAt(index));
+            randomAlphanumeric.append(alphabet.charAt(index));
         }
-        boundary = var_random_alphanumeric.toString();
+        boundary = randomAlphanumeric.toString();
     }
 }
