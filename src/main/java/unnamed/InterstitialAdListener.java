@@ -12,6 +12,6 @@ public class InterstitialAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        SpleshActivity.showInterstitial(activity);
+        SpleshActivity.requestAd(activity);
     }
 }

@@ -40,7 +40,7 @@ import unnamed.ApiClient;
 import unnamed.AppGridAdapter;
 import unnamed.AppLinks;
 import unnamed.AppPrefs;
-import unnamed.NativeAdListener2;
+import unnamed.StartNativeAdListener;
 import unnamed.UrlBuilder;
 
 public class SecondStart_Activity extends AppCompatActivity {
@@ -87,7 +87,7 @@ public class SecondStart_Activity extends AppCompatActivity {
             this.bannerLayout.setVisibility(View.INVISIBLE);
             this.nativeAdContainer.setVisibility(View.VISIBLE);
             this.nativeAd = new NativeAd( this, this.getResources().getString( R.string.native_fb));
-            this.nativeAd.setAdListener( new NativeAdListener2( this));
+            this.nativeAd.setAdListener( new StartNativeAdListener( this));
             this.nativeAd.loadAd();
         } else {
             this.bannerLayout.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class SpleshActivity extends AppCompatActivity {
     public InterstitialAdManager interstitialAd;
     public Handler handler = new Handler();
 
-    public static void showInterstitial(SpleshActivity activity) {
+    public static void requestAd(SpleshActivity activity) {
         activity.interstitialAd.ad.zza(new AdRequest.Builder().build().params);
     }
 

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Start screen's native ad: when loaded, it is shown in the ad container (as on the exit screen)
-public class NativeAdListener2 implements NativeAdListener {
+public class StartNativeAdListener implements NativeAdListener {
     public final SecondStart_Activity activity;
 
-    public NativeAdListener2(SecondStart_Activity activity) {
+    public StartNativeAdListener(SecondStart_Activity activity) {
         this.activity = activity;
     }
 
