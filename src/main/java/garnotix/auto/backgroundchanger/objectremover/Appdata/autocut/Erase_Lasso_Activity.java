@@ -1,6 +1,7 @@
 package garnotix.auto.backgroundchanger.objectremover.Appdata.autocut;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -99,8 +100,8 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
             case R.id.reset_btn:
                 new AlertDialog.Builder(this)
                         .setMessage("Discard all changes and start again from the original?")
-                        .setPositiveButton("Discard", new EraseLassoActivityClosure2(this))
-                        .setNegativeButton("Cancel", new EraseLassoActivityClosure(this))
+                        .setPositiveButton("Discard", new DiscardChangesListener(this))
+                        .setNegativeButton("Cancel", new CancelResetListener(this))
                         .show();
                 return;
             case R.id.done_btn:
@@ -204,6 +205,40 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
             }
             invalidate();
             return true;
+        }
+    }
+
+    // Reset dialog's Cancel: keeps the edits
+    public static class CancelResetListener implements DialogInterface.OnClickListener {
+        public CancelResetListener(Erase_Lasso_Activity activity) {}
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
+        }
+    }
+
+    public static class DiscardChangesListener implements DialogInterface.OnClickListener {
+        public final Erase_Lasso_Activity activity;
+
+        public DiscardChangesListener(Erase_Lasso_Activity activity) {
+            this.activity = activity;
+        }
+
+        // Discards the edits and restores the original bitmap
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            this.activity.resetState();
+            this.activity.canvas.drawBitmap(this.activity.originalBitmap, 0.0F, 0.0F, null);
+            if (this.activity.editedBitmap != null)
+                this.activity.editedBitmap = null;
+            Erase_Lasso_Activity activity = this.activity;
+            Bitmap bitmap = activity.originalBitmap;
+            activity.editedBitmap = bitmap.copy(bitmap.getConfig(), true);
+            this.activity.drawingView.invalidate();
+            this.activity.undoButton.setEnabled(false);
+            this.activity.redoButton.setEnabled(false);
+            this.activity.isModified = false;
         }
     }
 }

@@ -2,6 +2,7 @@ package garnotix.auto.backgroundchanger.objectremover.Splash.Activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -9,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -100,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
         requestAd(this);
 
         startButton = (ImageView) findViewById(R.id.main_start);
-        startButton.setOnClickListener(new MainActivity$1(this));
+        startButton.setOnClickListener(new StartClickListener(this));
 
         moreAppsGrid = (RecyclerView) findViewById(R.id.grid_More_Apps);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
@@ -270,4 +272,20 @@ public class MainActivity extends AppCompatActivity {
         activity.interstitialAd.ad.zza(adRequest.params);
     }
 
+    // Start button: opens the start screen, and the interstitial over it when one is loaded
+    public static class StartClickListener implements View.OnClickListener {
+        public final MainActivity activity;
+
+        public StartClickListener(MainActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.startActivity(new Intent(this.activity, SecondStart_Activity.class));
+            if (this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+                this.activity.interstitialAd.ad.show();
+            }
+        }
+    }
 }
