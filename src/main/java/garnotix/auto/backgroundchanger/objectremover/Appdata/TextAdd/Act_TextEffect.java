@@ -142,7 +142,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
             for (int i = 0; i < spanList.size(); i++) {
                 if (spanList.get(i).end <= textField.getText().length()) {
                     try {
-                        spString.setSpan(new TextAppearanceSpan((String) null, Typeface.NORMAL, (int) (spanList.get(i).textSize * getResources().getDisplayMetrics().density), null, null), spanList.get(i).start, spanList.get(i).end, 0);
+                        spString.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, (int) (spanList.get(i).textSize * getResources().getDisplayMetrics().density), null, null), spanList.get(i).start, spanList.get(i).end, 0);
 
                         // Apply font color
                         spString.setSpan(new ForegroundColorSpan(spanList.get(i).color), spanList.get(i).start, spanList.get(i).end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -219,7 +219,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         if (spanList.get(i).end <= textField.getText().length()) {
                             try {
 
-                                spString.setSpan(new TextAppearanceSpan((String) null, Typeface.NORMAL, (int) (spanList.get(i).textSize * getResources().getDisplayMetrics().density), null, null), spanList.get(i).start, spanList.get(i).end, 0);
+                                spString.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, (int) (spanList.get(i).textSize * getResources().getDisplayMetrics().density), null, null), spanList.get(i).start, spanList.get(i).end, 0);
 
                                 // Apply font color
                                 spString.setSpan(new ForegroundColorSpan(spanList.get(i).color), spanList.get(i).start, spanList.get(i).end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1316,9 +1316,6 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
             int selStart = 0;
             int selEnd = 0;
             if (textField.isFocused()) {
-                selStart = textField.getSelectionStart();
-                selEnd = textField.getSelectionEnd();
-
                 selStart = textField.getSelectionStart();
                 selEnd = textField.getSelectionEnd();
 

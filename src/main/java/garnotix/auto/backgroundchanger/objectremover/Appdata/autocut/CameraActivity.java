@@ -17,7 +17,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
@@ -216,7 +215,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     AspectRatio currentRatio = mCameraView.getAspectRatio();
                     AspectRatioFragment aspectRatioFragment = new AspectRatioFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelableArray("aspect_ratios", (Parcelable[]) ratios.toArray(new AspectRatio[ratios.size()]));
+                    bundle.putParcelableArray("aspect_ratios", ratios.toArray(new AspectRatio[ratios.size()]));
                     bundle.putParcelable("current_aspect_ratio", currentRatio);
                     aspectRatioFragment.setArguments(bundle);
                     aspectRatioFragment.show(fragmentManager, "dialog");
@@ -271,9 +270,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        ImageView switchCameraBtn = findViewById(R.id.switch_camera);
         flashImg = findViewById(R.id.switch_flash);
-        ImageView aspectRatioBtn = findViewById(R.id.aspect_ratio);
 
 
     }

@@ -230,11 +230,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         public void onClick(DialogInterface dialog, int which) {
             this.activity.resetState();
             this.activity.canvas.drawBitmap(this.activity.originalBitmap, 0.0F, 0.0F, null);
-            if (this.activity.editedBitmap != null)
-                this.activity.editedBitmap = null;
-            Erase_Lasso_Activity activity = this.activity;
-            Bitmap bitmap = activity.originalBitmap;
-            activity.editedBitmap = bitmap.copy(bitmap.getConfig(), true);
+            this.activity.editedBitmap = this.activity.originalBitmap.copy(this.activity.originalBitmap.getConfig(), true);
             this.activity.drawingView.invalidate();
             this.activity.undoButton.setEnabled(false);
             this.activity.redoButton.setEnabled(false);

@@ -115,9 +115,8 @@ public class MainActivity extends AppCompatActivity {
         adManager = new InterstitialAdManager(this);
         adManager.ad.setAdUnitId(unitId);
         adManager.setAdListener(new AdMobInterstitialListener(this));
-        InterstitialAdManager interstitialAdManager = adManager;
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAdManager.ad.zza(adRequest.params);
+        adManager.ad.zza(adRequest.params);
 
         String interstitialAdUnitId2 = getString(R.string.Ad_mob_native_advance);
 
@@ -230,9 +229,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static void requestAd(MainActivity mainActivity) {
-        InterstitialAdManager interstitialAdManager = mainActivity.adManager;
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAdManager.ad.zza(adRequest.params);
+        mainActivity.adManager.ad.zza(adRequest.params);
     }
 
     public static void bindNativeAd(MainActivity mainActivity, NativeContentAd nativeAd, NativeContentAdView adView) {
@@ -240,8 +238,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static void showInterstitialAd(MainActivity mainActivity) {
-        InterstitialAdManager interstitialAdManager = mainActivity.adManager;
-        if (interstitialAdManager != null && interstitialAdManager.isLoaded()) {
+        if (mainActivity.adManager != null && mainActivity.adManager.isLoaded()) {
             mainActivity.adManager.ad.show();
         }
     }
@@ -326,11 +323,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                try {
-                    e.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                }
+                e.printStackTrace();
             }
         } else if (i2 == RESULT_OK && i == 69) {
             try {
@@ -463,11 +456,11 @@ public class MainActivity extends AppCompatActivity {
             os.writeBytes(value + "\r\n");
         }
         if (files != null && files.size() > 0) {
-            for (Map.Entry entry2 : files.entrySet()) {
+            for (Map.Entry<String, byte[]> entry2 : files.entrySet()) {
                 os.writeBytes("--" + boundary + "\r\n");
-                os.writeBytes("Content-Disposition: form-data; name=\"" + ((String) entry2.getKey()) + "\"; filename=\"" + URLEncoder.encode(" ", "UTF-8") + "\"\r\n");
+                os.writeBytes("Content-Disposition: form-data; name=\"" + entry2.getKey() + "\"; filename=\"" + URLEncoder.encode(" ", "UTF-8") + "\"\r\n");
                 os.writeBytes("\r\n");
-                os.write((byte[]) entry2.getValue());
+                os.write(entry2.getValue());
                 os.writeBytes("\r\n");
             }
         }

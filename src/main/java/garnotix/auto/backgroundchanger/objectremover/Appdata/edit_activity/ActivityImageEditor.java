@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -150,24 +149,20 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             case R.id.save_btn:
                 isSaving = true;
                 editModeListener.clearEdit();
-                View view2 = mainFrame;
-                Bitmap createBitmap = Bitmap.createBitmap(view2.getWidth(), view2.getHeight(), Bitmap.Config.ARGB_8888);
-                view2.draw(new Canvas(createBitmap));
-                AppLinks.savedBitmap = createBitmap;
-                Bitmap bitmap = AppLinks.savedBitmap;
+                Bitmap bitmap = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(), Bitmap.Config.ARGB_8888);
+                mainFrame.draw(new Canvas(bitmap));
+                AppLinks.savedBitmap = bitmap;
                 File file = Environment.getExternalStorageDirectory();
                 File file1 = new File(file.getAbsolutePath() + "/Auto Cut Paste");
                 file1.mkdirs();
                 String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
                 File file2 = new File(file1, name);
-                file2.renameTo(file2);
                 String file4 = "file://" + file.getAbsolutePath() + "/Auto Cut Paste/" + name;
                 AppLinks.savedPath = file.getAbsolutePath() + "/Auto Cut Paste/" + name;
 
                 try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file4)));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -325,8 +320,6 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         stickerList = findViewById(R.id.hl_stickerlist);
         effectPanel = findViewById(R.id.lin_effects);
 
-        HorizontalScrollView scrollView = findViewById(R.id.horizontalscroll);
-
         effect1Image = findViewById(R.id.ef1);
         effect2Image = findViewById(R.id.ef2);
         effect4Image= findViewById(R.id.ef4);
@@ -435,9 +428,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         layoutParams.gravity = Gravity.CENTER;
         mainFrame.addView(stickerView, layoutParams);
         stickerViews.add(stickerView);
-        StickerView stickerView2 = currentSticker;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (currentSticker != null) {
+            currentSticker.setInEdit(false);
         }
         currentSticker = stickerView;
         currentSticker.setInEdit(true);

@@ -189,20 +189,17 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                 ActivityImageEditor.isSaving = true;
 
                 deselectListener.clearEdit();
-                Bitmap createBitmap = Bitmap.createBitmap(canvasFrame.getWidth(), canvasFrame.getHeight(), Bitmap.Config.ARGB_8888);
-                canvasFrame.draw(new Canvas(createBitmap));
-                AppLinks.savedBitmap = createBitmap;
-                Bitmap bitmap = AppLinks.savedBitmap;
+                Bitmap bitmap = Bitmap.createBitmap(canvasFrame.getWidth(), canvasFrame.getHeight(), Bitmap.Config.ARGB_8888);
+                canvasFrame.draw(new Canvas(bitmap));
+                AppLinks.savedBitmap = bitmap;
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste");
                 file.mkdirs();
                 String withSuffix = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
                 File file2 = new File(file, withSuffix);
-                file2.renameTo(file2);
                 String str = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + withSuffix;
                 try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                     // set once written: savedPath is also the picture this screen reopens
                     AppLinks.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + withSuffix;
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(str)));
@@ -338,7 +335,7 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                                              public void onBringToFront(StickerView view) {
                                                  int indexOf = stickerViews.indexOf(view);
                                                  if (indexOf != stickerViews.size() - 1) {
-                                                     stickerViews.add(stickerViews.size(), (StickerView) stickerViews.remove(indexOf));
+                                                     stickerViews.add(stickerViews.size(), stickerViews.remove(indexOf));
                                                  }
                                              }
                                          }
@@ -348,9 +345,8 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
         layoutParams.gravity = Gravity.CENTER;
         overlayFrame.addView(stickerView, layoutParams);
         stickerViews.add(stickerView);
-        StickerView stickerView2 = this.activeSticker;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (this.activeSticker != null) {
+            this.activeSticker.setInEdit(false);
         }
         this.activeSticker = stickerView;
         this.activeSticker.setInEdit(true);

@@ -86,7 +86,6 @@ public class Activitypipimage extends AppCompatActivity {
         try (OutputStream fileOutputStream = new FileOutputStream(new File(folder, name))) {
             createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();

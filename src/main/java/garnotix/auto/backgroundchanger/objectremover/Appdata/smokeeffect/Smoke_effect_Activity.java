@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -99,8 +98,6 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
         nextBtnLayout = findViewById(R.id.btn_next);
         nextBtnLayout.setOnClickListener(this);
         effectsLayout = findViewById(R.id.lin_effects);
-
-        HorizontalScrollView effectScroll = findViewById(R.id.horizontalscroll);
 
         effect1Image = findViewById(R.id.ef1);
         effect2Image = findViewById(R.id.ef2);
@@ -250,13 +247,12 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.btn_next:
                 editModeCallback.clearEdit();
-                Bitmap b = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(),
+                Bitmap bitmap = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(),
                         Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(b);
+                Canvas c = new Canvas(bitmap);
                 mainFrame.draw(c);
 
-                AppLinks.savedBitmap = b;
-                Bitmap finalBitmap = AppLinks.savedBitmap;
+                AppLinks.savedBitmap = bitmap;
 
                 File sdcard = Environment.getExternalStorageDirectory();
                 File folder = new File(sdcard.getAbsolutePath() + "/cutppotos");
@@ -266,14 +262,13 @@ public class Smoke_effect_Activity extends AppCompatActivity implements View.OnC
                 String currentDateandTime = sdf.format(new Date());
                 String fileName = currentDateandTime + ".jpeg";
                 File file = new File(folder, fileName);
-                file.renameTo(file);
 
                 String imgUri = "file://" + sdcard.getAbsolutePath() + "/cutppotos/" + fileName;
                 AppLinks.savedPath = sdcard.getAbsolutePath() + "/cutppotos/" + fileName;
 
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
