@@ -869,7 +869,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                 if (shadowMode.equals("textshadow")) {
                     shadowColor = textField.getShadowColor();
                 }
-                AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, shadowColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                AmbilWarnaDialog shadowColorDialog = new AmbilWarnaDialog(this, shadowColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
 
@@ -884,13 +884,13 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 });
-                dialog.show();
+                shadowColorDialog.show();
                 break;
             case R.id.ivSave:
                 textField.clearFocus();
                 textField.clearComposingText();
-                String newTextEditor = textField.getText().toString();
-                if (newTextEditor.isEmpty()) {
+                String text = textField.getText().toString();
+                if (text.isEmpty()) {
                     textField.setError("Please Enter Text");
                 } else {
                     savedBitmap = captureView(textFrame);
@@ -1070,7 +1070,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     }
                 }
 
-                AmbilWarnaDialog dialog2 = new AmbilWarnaDialog(this, currentColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(this, currentColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
 
@@ -1092,7 +1092,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         opacitySeek.setProgress(255);
                     }
                 });
-                dialog2.show();
+                colorDialog.show();
                 break;
             case R.id.gradiend_color:
 
@@ -1416,9 +1416,9 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                 }
 
             }
-            View view2 = getCurrentFocus();
-            if (view2 != null) {
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view2.getWindowToken(), 0);
+            View focused = getCurrentFocus();
+            if (focused != null) {
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
             }
         }
 

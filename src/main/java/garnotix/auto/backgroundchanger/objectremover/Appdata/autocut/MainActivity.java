@@ -118,43 +118,43 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adManager.ad.zza(adRequest.params);
 
-        String interstitialAdUnitId2 = getString(R.string.Ad_mob_native_advance);
+        String nativeAdUnitId = getString(R.string.Ad_mob_native_advance);
 
         Context context = this;
         Objects.requireNonNull(context, "context cannot be null");
-        zzve zzveVar = zzuv.zzok().zzb(context, interstitialAdUnitId2, new zzaju());
+        zzve adLoaderBuilder = zzuv.zzok().zzb(context, nativeAdUnitId, new zzaju());
         ContentAdLoadedListener listener = new ContentAdLoadedListener(MainActivity.this);
         try {
-            zzveVar.zza(new zzado(listener));
+            adLoaderBuilder.zza(new zzado(listener));
         } catch (RemoteException e) {
             zzaxi.zzd("Failed to add content ad listener", e);
         }
 
         MediaOptions.Builder optionsBuilder = new MediaOptions.Builder();
-        MediaOptions options = new MediaOptions(optionsBuilder, null);
+        MediaOptions mediaOptions = new MediaOptions(optionsBuilder, null);
         NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
-        builder.mediaOptions = options;
-        NativeAdOptions options2 = builder.build();
+        builder.mediaOptions = mediaOptions;
+        NativeAdOptions nativeAdOptions = builder.build();
         try {
-            zzveVar.zza(new zzaay(options2));
+            adLoaderBuilder.zza(new zzaay(nativeAdOptions));
         } catch (RemoteException e) {
             zzaxi.zzd("Failed to specify native ad options", e);
         }
         NativeLoaderAdListener adListener = new NativeLoaderAdListener(this);
         try {
-            zzveVar.zzb(new zztt(adListener));
+            adLoaderBuilder.zzb(new zztt(adListener));
         } catch (RemoteException e) {
             zzaxi.zzd("Failed to set AdListener.", e);
         }
         AdLoader adLoader = null;
         try {
-            adLoader = new AdLoader(context, zzveVar.zzor());
+            adLoader = new AdLoader(context, adLoaderBuilder.zzor());
         } catch (RemoteException e) {
             zzaxi.zzc("Failed to build AdLoader.", e);
         }
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest nativeAdRequest = new AdRequest.Builder().build();
         if (adLoader != null) {
-            adLoader.loadAd(adRequest2);
+            adLoader.loadAd(nativeAdRequest);
         }
 
 
@@ -253,9 +253,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == RESULT_OK && i == 2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK && requestCode == 2) {
 
             imagePicked = true;
             handler2.postDelayed(runnableSecond, 3000);
@@ -276,36 +276,36 @@ public class MainActivity extends AppCompatActivity {
             fileParams.put("image_file", byteArray);
             try {
                 new EraseLassoTask().execute();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        if (i2 == RESULT_OK && i == 222) {
+        if (resultCode == RESULT_OK && requestCode == 222) {
             imagePicked = true;
             handler2.postDelayed(runnableSecond, 3000);
-            Uri data2 = intent.getData();
+            Uri data = intent.getData();
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data2);
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
-            ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream2);
-            byte[] byteArray2 = byteArrayOutputStream2.toByteArray();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
             apiParams = new HashMap<>();
             fileParams = new HashMap<>();
             apiParams.put("api_key", "YOUR_API_KEY");
             apiParams.put("api_secret", "YOUR_API_SECRET");
-            fileParams.put("image_file", byteArray2);
+            fileParams.put("image_file", byteArray);
             try {
                 new SmokeEffectTask().execute();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
-        if (i2 == RESULT_OK && i == 11) {
+        if (resultCode == RESULT_OK && requestCode == 11) {
 
             try {
 
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i2 == RESULT_OK && i == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == 69) {
             try {
 
 
@@ -333,10 +333,10 @@ public class MainActivity extends AppCompatActivity {
                 Intent pipIntent = new Intent(MainActivity.this, Activitypipimage.class);
                 pipIntent.putExtra("imageUri", resultUri.toString());
                 startActivity(pipIntent);
-            } catch (Exception e8) {
-                e8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } else if (i2 == 96) {
+        } else if (resultCode == 96) {
             Throwable cropError = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
         }
     }
@@ -456,11 +456,11 @@ public class MainActivity extends AppCompatActivity {
             os.writeBytes(value + "\r\n");
         }
         if (files != null && files.size() > 0) {
-            for (Map.Entry<String, byte[]> entry2 : files.entrySet()) {
+            for (Map.Entry<String, byte[]> entry : files.entrySet()) {
                 os.writeBytes("--" + boundary + "\r\n");
-                os.writeBytes("Content-Disposition: form-data; name=\"" + entry2.getKey() + "\"; filename=\"" + URLEncoder.encode(" ", "UTF-8") + "\"\r\n");
+                os.writeBytes("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + URLEncoder.encode(" ", "UTF-8") + "\"\r\n");
                 os.writeBytes("\r\n");
-                os.write(entry2.getValue());
+                os.write(entry.getValue());
                 os.writeBytes("\r\n");
             }
         }
@@ -490,9 +490,9 @@ public class MainActivity extends AppCompatActivity {
             if (length != -1) {
                 baos.write(buffer, 0, length);
             } else {
-                byte[] responseB = baos.toByteArray();
+                byte[] response = baos.toByteArray();
                 is.close();
-                return responseB;
+                return response;
             }
         }
     }

@@ -79,9 +79,9 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 200 && i2 == RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             addSticker();
         }
     }
@@ -152,18 +152,18 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 Bitmap bitmap = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(), Bitmap.Config.ARGB_8888);
                 mainFrame.draw(new Canvas(bitmap));
                 AppLinks.savedBitmap = bitmap;
-                File file = Environment.getExternalStorageDirectory();
-                File file1 = new File(file.getAbsolutePath() + "/Auto Cut Paste");
-                file1.mkdirs();
+                File storage = Environment.getExternalStorageDirectory();
+                File folder = new File(storage.getAbsolutePath() + "/Auto Cut Paste");
+                folder.mkdirs();
                 String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-                File file2 = new File(file1, name);
-                String file4 = "file://" + file.getAbsolutePath() + "/Auto Cut Paste/" + name;
-                AppLinks.savedPath = file.getAbsolutePath() + "/Auto Cut Paste/" + name;
+                File imageFile = new File(folder, name);
+                String imageUri = "file://" + storage.getAbsolutePath() + "/Auto Cut Paste/" + name;
+                AppLinks.savedPath = storage.getAbsolutePath() + "/Auto Cut Paste/" + name;
 
-                try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
+                try (OutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file4)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imageUri)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();

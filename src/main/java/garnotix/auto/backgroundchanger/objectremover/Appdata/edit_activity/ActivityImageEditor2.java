@@ -124,9 +124,9 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 200 && i2 == RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             addSticker();
         }
     }
@@ -192,17 +192,17 @@ public class ActivityImageEditor2 extends AppCompatActivity implements View.OnCl
                 Bitmap bitmap = Bitmap.createBitmap(canvasFrame.getWidth(), canvasFrame.getHeight(), Bitmap.Config.ARGB_8888);
                 canvasFrame.draw(new Canvas(bitmap));
                 AppLinks.savedBitmap = bitmap;
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste");
-                file.mkdirs();
-                String withSuffix = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-                File file2 = new File(file, withSuffix);
-                String str = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + withSuffix;
-                try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
+                File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste");
+                folder.mkdirs();
+                String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+                File imageFile = new File(folder, name);
+                String imageUri = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + name;
+                try (OutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     // set once written: savedPath is also the picture this screen reopens
-                    AppLinks.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + withSuffix;
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(str)));
+                    AppLinks.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Auto Cut Paste/" + name;
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imageUri)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
