@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppLinks;
 
-// Issue 11: the tools screen's PIP camera: pick, crop (uCrop replacement), the PIP screen and its Save.
+// The tools screen's PIP camera: pick, crop (uCrop replacement), the PIP screen and its Save.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PipCameraTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppLinks;
 import unnamed.BitmapHolder;
 
-// Issue 10: the smoke screen (backgrounds, smoke stickers, Next) and the shadow editor it opens.
+// The smoke screen (backgrounds, smoke stickers, Next) and the shadow editor it opens.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmokeEditorTest {
