@@ -279,7 +279,7 @@ public class SecondStart_Activity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String sharesub = "Auto Cut Paste";
-        intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(sharesub).append(" Created By :").append("https://play.google.com/store/apps/details?id=" + "garnotix.auto.backgroundchanger.objectremover").toString());
+        intent.putExtra(Intent.EXTRA_TEXT, sharesub + " Created By :" + "https://play.google.com/store/apps/details?id=" + "garnotix.auto.backgroundchanger.objectremover");
         String image = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory
                         .decodeResource(getResources(), R.drawable.banner),
                         null, null);
