@@ -104,7 +104,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             int imageSizeKB = Integer.MAX_VALUE;
 
             capturedBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new ByteArrayOutputStream());
 
             Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), capturedBitmap, "Title", null));
             Cursor imageCursor = getContentResolver().query(imageUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
