@@ -76,15 +76,15 @@ public class Activitypipimage extends AppCompatActivity {
     }
 
     public void save() {
-        Bitmap createBitmap = Bitmap.createBitmap(pipFrame.getWidth(), pipFrame.getHeight(), Bitmap.Config.ARGB_8888);
-        pipFrame.draw(new Canvas(createBitmap));
-        File file = Environment.getExternalStorageDirectory();
-        File folder = new File(file.getAbsolutePath() + "/Auto Cut Paste");
+        Bitmap picture = Bitmap.createBitmap(pipFrame.getWidth(), pipFrame.getHeight(), Bitmap.Config.ARGB_8888);
+        pipFrame.draw(new Canvas(picture));
+        File storage = Environment.getExternalStorageDirectory();
+        File folder = new File(storage.getAbsolutePath() + "/Auto Cut Paste");
         folder.mkdirs();
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-        AppLinks.savedPath = file.getAbsolutePath() + "/Auto Cut Paste/" + name;
+        AppLinks.savedPath = storage.getAbsolutePath() + "/Auto Cut Paste/" + name;
         try (OutputStream fileOutputStream = new FileOutputStream(new File(folder, name))) {
-            createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
